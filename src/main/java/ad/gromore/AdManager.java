@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.reward.TTRewardAd;
-import com.telrotia.smallgamesdk.ad.HandlerUtil;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.model.Constants;
-import ad.SmallGameSdk;
+import com.telrotia.smallgamesdk.util.UiHandler;
+import ext.game.sdk.SmallGameSdk;
 
 public class AdManager {
     public BannerAd bannerAd;
@@ -161,7 +161,7 @@ public class AdManager {
                         + fullVideoAd.getPreEcpm());
                 HsLogUtil.d("gromore", "延迟加载 全屏广告");
                 // Same 5 s reload pattern as the reward ad, queued right after the show starts.
-                HandlerUtil.postDelayed(new FullScreenReloadTask(fullScreenAd), 5000L);
+                UiHandler.runDelayed(new FullScreenReloadTask(fullScreenAd), 5000L);
             }
         }
     }

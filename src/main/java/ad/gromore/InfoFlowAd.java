@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdLoadCallback;
 import com.bytedance.msdk.api.nativeAd.TTUnifiedNativeAd;
 import com.telrotia.smallgamesdk.ad.DensityUtil;
-import com.telrotia.smallgamesdk.ad.HandlerUtil;
+import com.telrotia.smallgamesdk.util.UiHandler;
 import com.telrotia.smallgamesdk.callback.InfoFlownAdCallback;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.model.AdBean;
@@ -194,6 +194,6 @@ public class InfoFlowAd {
     public static void delayLoad(InfoFlowAd infoFlowAd) {
         HsLogUtil.d("gromore", "延迟加载 信息流广告");
         // Each call queues its own reload; pending ones are not cancelled.
-        HandlerUtil.postDelayed(new InfoFlowReloadTask(infoFlowAd), 5000L);
+        UiHandler.runDelayed(new InfoFlowReloadTask(infoFlowAd), 5000L);
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.TTSettingConfigCallback;
@@ -89,7 +89,7 @@ public class RewardVideoAd {
                 //设置奖励数量
                 .setRewardAmount(3)
                 //设置用户id
-                .setUserID("" + v.a().c("uid"))
+                .setUserID("" + SPUtils.getInstance().getString("uid"))
                 //设置广告样式
                 .setAdStyleType(1)
                 /**
@@ -166,7 +166,7 @@ public class RewardVideoAd {
      */
     public static void delayReload(RewardVideoAd callback) {
         HsLogUtil.d("gromore", "延迟加载 激励广告");
-        com.telrotia.smallgamesdk.ad.HandlerUtil.postDelayed(new RewardVideoReloadTask(callback) , 5000L);
+        com.telrotia.smallgamesdk.util.UiHandler.runDelayed(new RewardVideoReloadTask(callback) , 5000L);
     }
 
 
@@ -192,11 +192,11 @@ public class RewardVideoAd {
                 // can read it.
                 adConfig.setPreEcpm(rewardAd.getPreEcpm());
                 callback.onAdShow(adConfig);
-                SharedPreferences sp = com.telrotia.smallgamesdk.SdkContext.getContext()
-                        .getSharedPreferences("questionsum", com.telrotia.smallgamesdk.SdkContext.getContext().MODE_PRIVATE);
+                SharedPreferences sp = com.telrotia.smallgamesdk.SDKPlatform.getInstance().getContext()
+                        .getSharedPreferences("questionsum", com.telrotia.smallgamesdk.SDKPlatform.getInstance().getContext().MODE_PRIVATE);
                 // A missing "result" entry gives null, which is passed to the toast as its text.
                 String string = sp.getString("result", null);
-                Toast toast = Toast.makeText(com.telrotia.smallgamesdk.SdkContext.getContext(), string, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(com.telrotia.smallgamesdk.SDKPlatform.getInstance().getContext(), string, Toast.LENGTH_LONG);
                 //居中显示
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 //显示

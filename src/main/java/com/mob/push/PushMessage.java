@@ -1,7 +1,7 @@
 package com.mob.push;
 
 import com.mob.AdPushSdk;
-import com.mob.push.log.AdLogger;
+import com.mob.adpush.utils.AdLogger;
 import com.mob.tools.json.JsonParser;
 
 import java.io.Serializable;
@@ -115,7 +115,7 @@ public class PushMessage implements Serializable {
 
 			return message;
 		} catch (Throwable  t) {
-			AdLogger.getInstance().d(t);
+			AdLogger.getInstance().log(t);
 		}
 		return null;
 	}

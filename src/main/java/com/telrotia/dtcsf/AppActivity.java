@@ -31,6 +31,7 @@ import com.telrotia.smallgamesdk.model.AdConfiguration;
 import com.telrotia.smallgamesdk.model.HsSdkConfig;
 import com.telrotia.smallgamesdk.report.ReportHelper;
 import com.mob.b_2;
+import com.mob.push.AdPush;
 import com.belmedor.TipDialog;
 
 import java.util.List;
@@ -787,7 +788,8 @@ public class AppActivity extends Cocos2dxActivity {
             tipDialog.show();
         }
         b_2.a(true, null);
-        com.mob.a.a_2.a(false);
+        AdPush.setEnabled(false);
+        AdPush.start();
     }
 
     @Override

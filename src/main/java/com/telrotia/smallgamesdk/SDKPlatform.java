@@ -26,14 +26,14 @@ import com.bytedance.msdk.api.banner.TTBannerViewAd;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.bytedance.msdk.api.reward.TTRewardAd;
-import com.telrotia.smallgamesdk.util.CryptoHelper;
-import com.telrotia.smallgamesdk.util.DeviceIdUtil;
-import com.telrotia.smallgamesdk.util.Downloader;
+import com.telrotia.smallgamesdk.util.RsaUtil;
+import com.telrotia.smallgamesdk.util.DeviceInfo;
+import com.telrotia.smallgamesdk.util.FileDownloader;
 import com.telrotia.smallgamesdk.util.EmulatorDetector;
 import com.telrotia.smallgamesdk.util.JsonUtil;
 import com.telrotia.smallgamesdk.util.SdkConfig;
-import com.telrotia.smallgamesdk.util.SignUtil;
-import com.telrotia.smallgamesdk.util.db.DbHelper;
+import com.telrotia.smallgamesdk.webview.Md5Util;
+import com.telrotia.smallgamesdk.ad.db.AdSqliteHelper;
 import com.telrotia.smallgamesdk.callback.BannerAdCallBack;
 import com.telrotia.smallgamesdk.callback.CallBack;
 import com.telrotia.smallgamesdk.callback.FullScreenVideoAdCallBack;
@@ -45,7 +45,7 @@ import com.telrotia.smallgamesdk.comm.HsRouter;
 import com.telrotia.smallgamesdk.comm.SmallRouter;
 import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.model.AdConfiguration;
-import com.telrotia.smallgamesdk.model.AdParameter;
+import com.telrotia.smallgamesdk.model.topon.TopOnAdConfig;
 import com.telrotia.smallgamesdk.model.Constants;
 import com.telrotia.smallgamesdk.model.HsSdkConfig;
 import com.telrotia.smallgamesdk.model.YanBean;
@@ -127,7 +127,7 @@ public class SDKPlatform<T> {
         SmallGameSdk sdk = mSmallGameSdk;
         Context context = mContext;
         HSReporter.trackActivation(context);
-        CryptoHelper.getInstance().init(context, "CN=MyKey, O=Android Authority");
+        RsaUtil.getInstance().init(context, "CN=MyKey, O=Android Authority");
         HsLogUtil.d("hume 信息：mHumeChannel = " + sdk.humeChannel + "   mHumeVersion = " + sdk.humeVersion);
         sdk.initUserAgent();
         SdkInitListener initListener = new SdkInitListener(sdk);
@@ -155,7 +155,7 @@ public class SDKPlatform<T> {
         signParams.put("channel_id", signChannelId);
         signParams.put("mac", mac);
         signParams.put("oaid", oaid);
-        signParams.put("imei", DeviceIdUtil.getImei(sdk.context));
+        signParams.put("imei", DeviceInfo.getImei(sdk.context));
         signParams.put("android_id", androidId);
         signParams.put("timestamp", timestamp);
         StringBuilder signBuilder = new StringBuilder();
@@ -163,11 +163,11 @@ public class SDKPlatform<T> {
             HsLogUtil.d(key + "=" + signParams.get(key));
             signBuilder.append(signParams.get(key));
         }
-        SmallGameSdk.signKey = CryptoHelper.getInstance().encrypt("YOUR_SIGN_KEY", "h_k");
-        SmallGameSdk.publicKey = CryptoHelper.getInstance()
+        SmallGameSdk.signKey = RsaUtil.getInstance().encrypt("YOUR_SIGN_KEY", "h_k");
+        SmallGameSdk.publicKey = RsaUtil.getInstance()
                 .encrypt("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAttXjcI7qSevfz08RGeCRag++1ZEqreJMFDf0CTkh7+0zFi4RLxjDUbq4Md4pakxmvv4/y8d5HKURhqieWRrLECVextLNeK6E9JyIIOqWI5AfYhenDphLSHwvG/oc2jit0Z1ogseEvpOiRAbqpqDCLEcFznLQnTFNBVri7JxCJoJm1pNXKHOWOitxntPGxWf27e66nwUHhLwVxYALN1m4kkbBtpgxwG3kWg7HfgTTqbCCqkhO8qMYhbs3U7mrZLos0jETN6Lvjwz2F5TNW26F/pY6haJtFSzLVxQ7uyyZmMj/Gzk/K6aTmFxIqhGdtjoK9fOwM2RCxKpOynHCuhZsrwIDAQAB",
                         "h_k_p");
-        String sign = SignUtil.sign(signBuilder.append(CryptoHelper.getInstance().decrypt(SmallGameSdk.signKey, "h_k"))
+        String sign = Md5Util.md5(signBuilder.append(RsaUtil.getInstance().decrypt(SmallGameSdk.signKey, "h_k"))
                 .toString());
         signParams.put("sign", sign);
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString("small_token"))) {
@@ -187,8 +187,8 @@ public class SDKPlatform<T> {
         } else if (!SPUtils.getInstance().getString("oaid").equals("")) {
             username = EncryptUtils.encryptMD5ToString(SPUtils.getInstance().getString("oaid")
                     + SdkConfig.getGameId(context)).toLowerCase();
-        } else if (!DeviceIdUtil.getImei(context).equals("")) {
-            username = EncryptUtils.encryptMD5ToString(DeviceIdUtil.getImei(context) + SdkConfig.getGameId(context))
+        } else if (!DeviceInfo.getImei(context).equals("")) {
+            username = EncryptUtils.encryptMD5ToString(DeviceInfo.getImei(context) + SdkConfig.getGameId(context))
                     .toLowerCase();
         } else if (!DeviceUtils.getAndroidID().equals("")) {
             username = EncryptUtils.encryptMD5ToString(DeviceUtils.getAndroidID() + SdkConfig.getGameId(context))
@@ -259,6 +259,7 @@ public class SDKPlatform<T> {
                 }
             }
         });
+        checkEmulator();
     }
 
     /**
@@ -271,7 +272,7 @@ public class SDKPlatform<T> {
 
     //加密公钥
     public String getSmallPublicKey() {
-        return CryptoHelper.getInstance().decrypt(SmallGameSdk.publicKey, "h_k_p");
+        return RsaUtil.getInstance().decrypt(SmallGameSdk.publicKey, "h_k_p");
     }
     public void attribution(Context context, String str) {
         TrackConfig trackConfig = new TrackConfig(str, "your_channel");
@@ -428,7 +429,7 @@ public class SDKPlatform<T> {
         if (bannerAdCallBack == null) {
             throw new IllegalArgumentException("BannerAdCallBack must not be null");
         }
-        AdParameter adParameter = sdk.adParameter;
+        TopOnAdConfig adParameter = sdk.adParameter;
         if (adParameter != null) {
             String codeId = adParameter.getBanner_ad_id().getValue();
             HsLogUtil.d("banner codeid = " + codeId);
@@ -463,7 +464,7 @@ public class SDKPlatform<T> {
         BannerAd bannerAd = AdManager.getInstance().bannerAd;
         FrameLayout container = bannerAd.container;
         if (container != null && bannerAd.adView != null) {
-            container.setVisibility(View.VISIBLE);
+            mActivity.runOnUiThread(() -> container.setVisibility(View.VISIBLE));
             HsLogUtil.d("gromore", "banner广告展示");
         }
         return null;
@@ -475,7 +476,7 @@ public class SDKPlatform<T> {
         if (interstitialAdCallBack == null) {
             throw new IllegalArgumentException("InterstitialAdCallBack must not be null");
         }
-        AdParameter adParameter = sdk.adParameter;
+        TopOnAdConfig adParameter = sdk.adParameter;
         if (adParameter != null) {
             String codeId = adParameter.getInterstitial_ad_id().getValue();
             HsLogUtil.d("interstitia codeid = " + codeId);
@@ -505,7 +506,7 @@ public class SDKPlatform<T> {
         if (infoFlowAdCallBack == null) {
             throw new IllegalArgumentException("InfoFlownAdCallback must not be null");
         }
-        AdParameter adParameter = sdk.adParameter;
+        TopOnAdConfig adParameter = sdk.adParameter;
         if (adParameter != null) {
             String codeId = adParameter.getInformation_flow_ad_id().getValue();
             HsLogUtil.d("info flown codeid = " + codeId);
@@ -542,7 +543,7 @@ public class SDKPlatform<T> {
         if (rewardVideoAdCallBack == null) {
             throw new IllegalArgumentException("RewardVideoAdCallBack must not be null");
         }
-        AdParameter adParameter = sdk.adParameter;
+        TopOnAdConfig adParameter = sdk.adParameter;
         if (adParameter != null) {
             String codeId = adParameter.getReward_video_ad_id().getValue();
             HsLogUtil.d("reward video codeid = " + codeId);
@@ -566,7 +567,7 @@ public class SDKPlatform<T> {
         if (fullScreenVideoAdCallBack == null) {
             throw new IllegalArgumentException("FullScreenVideoAdCallBack must not be null");
         }
-        AdParameter adParameter = sdk.adParameter;
+        TopOnAdConfig adParameter = sdk.adParameter;
         if (adParameter != null) {
             String codeId = adParameter.getVideo_ad_id().getValue();
             HsLogUtil.d("fullscreen codeid = " + codeId);
@@ -616,31 +617,31 @@ public class SDKPlatform<T> {
 
     //是否展示全屏广告
     public boolean enableShowFullAd() {
-        boolean result = AdManager.getInstance().enableShowFullAd();
+        boolean result = AdManager.getInstance().isFullScreenAdReady();
         return result;
     }
 
     //是否展示信息流广告
     public boolean enableShowInfoFlowAd() {
-        boolean result = AdManager.getInstance().enableShowInfoFlowAd();
+        boolean result = AdManager.getInstance().isInfoFlowAdReady();
         return result;
     }
 
     //是否展示激励视频广告
     public boolean enableShowRewardAd() {
-        boolean result = AdManager.getInstance().enableShowRewardAd();
+        boolean result = AdManager.getInstance().isRewardAdReady();
         return result;
     }
 
     //是否展示banner广告
     public boolean enableShowBannerAd() {
-        boolean result = AdManager.getInstance().enableShowBannerAd();
+        boolean result = AdManager.getInstance().isBannerAdReady();
         return result;
     }
 
     //是否展示插屏广告
     public boolean enableShowInsertAd() {
-        boolean result = AdManager.getInstance().enableShowInsertAd();
+        boolean result = AdManager.getInstance().isInterstitialAdReady();
         return result;
     }
 
@@ -698,7 +699,7 @@ public class SDKPlatform<T> {
 
     public void onDestroy() {
         if (!isInit) return;
-        DbHelper.getInstance(mSmallGameSdk.context).close();
+        AdSqliteHelper.getInstance(mSmallGameSdk.context).close();
         AdManager adManager = AdManager.getInstance();
         BannerAd bannerAd = adManager.bannerAd;
         if (bannerAd != null) {
@@ -716,7 +717,7 @@ public class SDKPlatform<T> {
                 fullVideoAd.destroy();
             }
         }
-        RewardVideoAd rewardVideoAd = adManager.rewardVideoAd;
+        RewardVideoAd rewardVideoAd = adManager.rewardAd;
         if (rewardVideoAd != null) {
             TTMediationAdSdk.unregisterConfigCallback(rewardVideoAd.configCallback);
             TTRewardAd rewardAd = rewardVideoAd.rewardAd;
@@ -779,7 +780,7 @@ public class SDKPlatform<T> {
 
     //下载
     public void xiazai(String link) {
-        Downloader.getInstance().download(link, Downloader.getSavePath(getInstance().getContext()),
+        FileDownloader.getInstance().download(link, FileDownloader.getDownloadDir(getInstance().getContext()),
                 d_2.c() + ".apk", new ApkDownloadListener());
     }
 

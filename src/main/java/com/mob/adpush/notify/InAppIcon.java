@@ -16,8 +16,8 @@ import com.mob.push.PushMessage;
 import com.mob.a.display.AdContainer;
 import com.mob.a.push.AdOpener;
 import com.mob.a.push.PushManager;
-import com.mob.adpush.util.InAppPosition;
-import com.mob.adpush.util.ScreenUtils;
+import com.mob.adpush.utils.InAppPosition;
+import com.mob.adpush.utils.ScreenUtils;
 import com.mob.tools.d.m;
 import com.belmedor.R;
 
@@ -41,7 +41,7 @@ public class InAppIcon extends AdContainer {
 		iconBitmap = bitmap;
 		if (bounds == null) {
 			// With no bounds given, the whole screen is the allowed area, starting at the origin.
-			bounds = new Bounds(0, 0, ScreenUtils.getWidth(activity), ScreenUtils.getHeight(activity));
+			bounds = new Bounds(0, 0, ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
 		}
 		return new InAppIcon(activity, config, bounds);
 	}
@@ -64,7 +64,7 @@ public class InAppIcon extends AdContainer {
 		// Picks the screen side that is the short one in the current orientation, so the icon size
 		// does not jump on rotation. Orientation comes from system resources, not from the
 		// activity.
-		int width = Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ScreenUtils.getWidth(activity) : ScreenUtils.getHeight(activity);
+		int width = Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ScreenUtils.getScreenWidth(activity) : ScreenUtils.getScreenHeight(activity);
 
 		// Icon edge is a quarter of that side, capped by the bounds. Example: 1080 px wide
 		// portrait screen gives 270, and bounds of 200 by 600 shrink it to 200.

@@ -11,7 +11,7 @@ import com.mob.push.PushMessage;
 import com.mob.a.display.ImageLoader;
 import com.mob.a.push.AdOpener;
 import com.mob.a.push.PushManager;
-import com.mob.adpush.util.AdLogger;
+import com.mob.adpush.utils.AdLogger;
 import com.mob.tools.d.s;
 
 import java.util.ArrayList;

@@ -14,9 +14,9 @@ import com.mob.push.PushMessage;
 import com.mob.a.display.AdContainer;
 import com.mob.a.push.AdOpener;
 import com.mob.a.push.PushManager;
-import com.mob.adpush.util.AdDeviceInfo;
-import com.mob.adpush.util.AdLogger;
-import com.mob.adpush.util.InAppPosition;
+import com.mob.adpush.utils.AdDeviceInfo;
+import com.mob.adpush.utils.AdLogger;
+import com.mob.adpush.utils.InAppPosition;
 import com.mob.tools.d.f_2;
 import com.mob.tools.d.m;
 
@@ -122,7 +122,7 @@ public class InAppMessageView extends AdContainer {
 					tvTime.setText(timeFormat.format(new Date(System.currentTimeMillis())));
 				}
 
-				// The second bitmap, if loaded, is the small icon. Otherwise the device's default
+				// The second bitmap, if loaded, is the small icon. Otherwise the app's own
 				// icon is shown.
 				if (!TextUtils.isEmpty(config.littleIcon)) {
 					ImageView ivIcon = (ImageView) view.findViewById(m.b(context, "ivIcon"));
@@ -130,7 +130,7 @@ public class InAppMessageView extends AdContainer {
 					if (bitmaps.size() > 1) {
 						ivIcon.setImageBitmap(bitmaps.get(1));
 					} else {
-						ivIcon.setImageResource(AdDeviceInfo.getInstance().getDefaultIconRes());
+						ivIcon.setImageResource(AdDeviceInfo.getInstance().getIconResId());
 					}
 				}
 			}

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.util.Log;
 
-import com.telrotia.smallgamesdk.ad.PermissionChecker;
+import com.telrotia.smallgamesdk.util.PermissionChecker;
 
 import ext.sdk.ad.gromore.GromoreConfig;
 

@@ -4,7 +4,7 @@ public class HsRouter {
     /**
      * Every Cmd path starts with "/", so plain concatenation forms the URL.
      */
-    public static final String BASE_URL = "https://www.sdkservice.example";
+    public static final String BASE_URL = System.getProperty("hs.base.url", "https://www.sdkservice.example");
 
 
     public static String getUrl(Cmd cmd) {

@@ -3,7 +3,7 @@ package com.telrotia.smallgamesdk.comm;
 import com.telrotia.smallgamesdk.SDKPlatform;
 
 public class SmallRouter {
-    public static final String NO_DEBUG_BASE_URL = "https://open.gameplatform.example";
+    public static final String NO_DEBUG_BASE_URL = System.getProperty("small.base.url", "https://open.gameplatform.example");
     /**
      * A plain-HTTP LAN address; it is chosen whenever the callback config reports debug.
      */

@@ -1,11 +1,11 @@
 package com.telrotia.smallgamesdk.model;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Update info mapped from serialized keys by the c_2 annotations. Renaming a Java field is safe,
+ * Update info mapped from serialized keys by the SerializedName annotations. Renaming a Java field is safe,
  * but changing a key string breaks the mapping.
  */
 public class UpdateInfo implements Serializable {
@@ -13,28 +13,28 @@ public class UpdateInfo implements Serializable {
     /**
      * isUpdate and status are ints. When their keys are missing they stay at 0.
      */
-    @c_2(a = "is_update")
+    @SerializedName("is_update")
     public int isUpdate;
     /**
      * The version codes are stored as strings, so comparing them as text gives wrong ordering. For
      * example, "10" sorts before "9".
      */
-    @c_2(a = "new_version_code")
+    @SerializedName("new_version_code")
     public String newVersionCode;
-    @c_2(a = "new_version")
+    @SerializedName("new_version")
     public String newVersion;
 
-    @c_2(a = "status")
+    @SerializedName("status")
     public int status;
-    @c_2(a = "version")
+    @SerializedName("version")
     public String version;
-    @c_2(a = "version_code")
+    @SerializedName("version_code")
     public String versionCode;
 
-    @c_2(a = "url")
+    @SerializedName("url")
     public String url;
 
-    @c_2(a = "update_desc")
+    @SerializedName("update_desc")
     public String updateDesc;
 
     public String getVersionCode() {

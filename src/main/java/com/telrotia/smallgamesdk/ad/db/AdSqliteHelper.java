@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import tasks.TaskRunner;
+import task.TaskRunner;
 
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.model.AdBean;
@@ -134,7 +134,7 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The row is written on TaskRunner.EXECUTOR, so a findAd run right after may still see the old
+     * The row is written on TaskRunner.executor, so a findAd run right after may still see the old
      * count.
      */
     private void updateAd(AdBean adBean) {
@@ -158,7 +158,7 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
             db.update("ad_table", values, whereClause, new String[]{String.valueOf(adBean.getAd_id()), adBean.getAd_status(),adBean.getAd_type()});
 
             return null;
-        }, TaskRunner.EXECUTOR);
+        }, TaskRunner.executor);
     }
 
     /**
@@ -170,7 +170,7 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
         TaskRunner.call(() -> {
             db.delete("ad_table", null, null);
             return null;
-        }, TaskRunner.EXECUTOR);
+        }, TaskRunner.executor);
     }
 
     /**
