@@ -1,7 +1,8 @@
 // Stand-in for the game's servers (the small-game server of SmallRouter and the SDK server of
 // HsRouter): an HTTP server on the loopback address, any free port, serving every path of both
 // routers and taking any other path as a report hook. Each request is logged as
-// `server> METHOD path params` to `sink`, and answered {"code":1,"msg":"ok","data":...} with:
+// `server> METHOD path params` (plus ` token=...` when it carries the token header) to `sink`, and
+// answered {"code":1,"msg":"ok","data":...} with:
 // - the ad config: stubs/gameserver/ads.json (relative to the working dir, the project root), read
 //   on each request;
 // - on login (SmallRouter LOGIN: device or WeChat sign-in) and guest login (HsRouter GUEST_LOGIN):
@@ -83,7 +84,8 @@ public class GameServer {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-            sink.accept("server> " + method + " " + path + " " + params);
+            String token = exchange.getRequestHeaders().getFirst(HttpRequest.TOKEN_HEADER);
+            sink.accept("server> " + method + " " + path + " " + params + (token == null ? "" : " token=" + token));
             if (path.startsWith(FILES)) {
                 serveFile(exchange, new File(filesDir, path.substring(FILES.length())));
                 return;
@@ -103,7 +105,6 @@ public class GameServer {
             } else if (is(path, HsRouter.Cmd.GUEST_LOGIN)) {
                 data = login("guest:" + params.get("account"));
             } else if (is(path, SmallRouter.Cmd.REFRESH_TOKEN)) {
-                String token = exchange.getRequestHeaders().getFirst(HttpRequest.TOKEN_HEADER);
                 if (token != null && tokens.remove(token)) {
                     JsonObject refreshed = new JsonObject();
                     refreshed.addProperty("token", issueToken());

@@ -142,6 +142,11 @@ public class JsConsole {
         if ("off".equals(System.getProperty("play.notifications"))) {
             shadowOf(notificationManager()).setNotificationsEnabled(false);
         }
+        // Native graphics loads its classes on the first decode; two first decodes at once on pool
+        // threads can crash it, so one runs here first.
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), "png", png);
+        android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         launch(AppActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, AppActivity.class));
         pass(LINE_MS);

@@ -58,8 +58,9 @@ public abstract class AppTest {
     /** Runs before the Application is created, inside the sandbox. */
     public static class Start extends DefaultTestLifecycle {
         public Start() throws Exception {
+            // Each sandbox (e.g. one per graphics mode) needs its own provider registered again.
+            keystore.AndroidKeyStoreProvider.install();
             if (server == null) {
-                keystore.AndroidKeyStoreProvider.install();
                 files = Files.createTempDirectory("server").toFile();
                 server = new GameServer();
                 server.sink = line -> requests.add(line.replaceFirst("^server> ", ""));

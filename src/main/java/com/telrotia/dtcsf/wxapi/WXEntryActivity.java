@@ -84,6 +84,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 callBack.onDenied();
                 break;
+            case BaseResp.ErrCode.ERR_COMM:
+                callBack.onFail(resp.errStr);
+                break;
             default:
                 callBack.onOtherError(resp.errStr);
                 break;

@@ -1,6 +1,7 @@
 package com.telrotia.smallgamesdk.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -15,10 +16,10 @@ public class JdHelper {
      */
     public static void jump(Activity activity, String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "您的设备未安装京东客户端", Toast.LENGTH_SHORT).show();
-            return;
         }
-        activity.startActivity(intent);
     }
 }

@@ -61,14 +61,12 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
             HsLogUtil.d("广告入库-插入或者更新： bean= null");
             return;
         }
-        // A match turns the call into an update: count plus one, amount plus price/1000, price
+        // A match turns the call into an update: count plus one, amount plus price/100000, price
         // appended to real_price.
         AdBean findBean = findAd(adBean);
         if (null != findBean) {
             adBean.setAd_num(findBean.getAd_num() + 1);
-            // The stored amount was already divided on first insert, while this adds the incoming
-            // raw price divided by 1000. For example, raw 500 first stores 0.005, then adds 0.5.
-            adBean.setAd_amount(findBean.getAd_amount() + (adBean.getAd_price() / 1000));
+            adBean.setAd_amount(findBean.getAd_amount() + (adBean.getAd_price() / 100000d));
             adBean.setReal_price(new StringBuilder(findBean.getReal_price()).append("," + adBean.getAd_price()).toString());
             HsLogUtil.d("广告入库-更新：num++ = " + adBean);
             //update
