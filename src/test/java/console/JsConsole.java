@@ -156,7 +156,7 @@ public class JsConsole {
                 continue;
             }
             try {
-                pass(run(line.trim()));
+                pass(run(line.trim().replace("$SERVER", System.getProperty("small.base.url"))));
             } catch (Throwable e) {
                 Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
                 out("error> " + cause + " at " + Arrays.stream(cause.getStackTrace()).map(String::valueOf)
