@@ -10,12 +10,9 @@ import com.bytedance.msdk.api.banner.TTBannerAdListener;
 import com.bytedance.msdk.api.banner.TTBannerAdLoadCallback;
 import com.bytedance.msdk.api.banner.TTBannerViewAd;
 import com.telrotia.smallgamesdk.ad.DensityUtil;
-import com.telrotia.smallgamesdk.ad.db.AdSqliteHelper;
 import com.telrotia.smallgamesdk.callback.BannerAdCallBack;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
-import com.telrotia.smallgamesdk.model.AdBean;
 import com.telrotia.smallgamesdk.model.AdConfig;
-import task.TaskRunner;
 
 /**
  * banner广告
@@ -123,14 +120,6 @@ public class BannerAd {
         }
     };
 
-    private Object insertReport(AdBean adBean) {
-        AdSqliteHelper adSqliteHelper = AdSqliteHelper.getInstance(adConfig.getContext());
-        adSqliteHelper.insert(adBean);
-
-        HsLogUtil.d("gromore", "banner广告插入上报数据到数据库：" + adBean.toString());
-        return null;
-    }
-
     /**
      * 保存广告事件
      *
@@ -141,20 +130,6 @@ public class BannerAd {
         if (bannerViewAd == null) {
             return;
         }
-        Double preEcpm;
-        try {
-            preEcpm = Double.parseDouble(bannerViewAd.getPreEcpm());
-        } catch (Exception e) {
-            preEcpm = 0.0;
-        }
-        AdBean adBean = new AdBean(
-                adConfig.getCodeId(),
-                adType,
-                eventType,
-                1,
-                System.currentTimeMillis() / 1000,
-                preEcpm
-        );
-        TaskRunner.call(() -> insertReport(adBean));
+        AdEvents.report(adConfig, bannerViewAd.getPreEcpm(), adType, eventType);
     }
 }

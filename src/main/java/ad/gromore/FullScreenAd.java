@@ -6,13 +6,10 @@ import com.bytedance.msdk.api.TTSettingConfigCallback;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdListener;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdLoadCallback;
-import com.telrotia.smallgamesdk.ad.db.AdSqliteHelper;
 import com.telrotia.smallgamesdk.callback.FullScreenVideoAdCallBack;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
-import com.telrotia.smallgamesdk.model.AdBean;
 import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.util.UiHandler;
-import task.TaskRunner;
 
 /**
  * 全屏视频广告
@@ -156,14 +153,6 @@ public class FullScreenAd {
         }
     };
 
-    private Object insertReport(AdBean adBean) {
-        AdSqliteHelper adSqliteHelper = AdSqliteHelper.getInstance(adConfig.getContext());
-        adSqliteHelper.insert(adBean);
-
-        HsLogUtil.d("gromore", "全屏广告插入上报数据到数据库：" + adBean.toString());
-        return null;
-    }
-
     /**
      * 保存广告事件
      *
@@ -174,20 +163,6 @@ public class FullScreenAd {
         if (fullVideoAd == null) {
             return;
         }
-        Double preEcpm;
-        try {
-            preEcpm = Double.parseDouble(fullVideoAd.getPreEcpm());
-        } catch (Exception e) {
-            preEcpm = 0.0;
-        }
-        AdBean adBean = new AdBean(
-                adConfig.getCodeId(),
-                adType,
-                eventType,
-                1,
-                System.currentTimeMillis() / 1000,
-                preEcpm
-        );
-        TaskRunner.call(() -> insertReport(adBean));
+        AdEvents.report(adConfig, fullVideoAd.getPreEcpm(), adType, eventType);
     }
 }

@@ -7,12 +7,9 @@ import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdListener;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdLoadCallback;
 import com.telrotia.smallgamesdk.ad.DensityUtil;
-import com.telrotia.smallgamesdk.ad.db.AdSqliteHelper;
 import com.telrotia.smallgamesdk.callback.InterstitialAdCallBack;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
-import com.telrotia.smallgamesdk.model.AdBean;
 import com.telrotia.smallgamesdk.model.AdConfig;
-import task.TaskRunner;
 
 /**
  * 插屏广告（全屏视频形式）
@@ -154,14 +151,6 @@ public class InterstitialAd {
         }
     };
 
-    private Object insertReport(AdBean adBean) {
-        AdSqliteHelper adSqliteHelper = AdSqliteHelper.getInstance(adConfig.getContext());
-        adSqliteHelper.insert(adBean);
-
-        HsLogUtil.d("gromore", "插屏广告插入上报数据到数据库：" + adBean.toString());
-        return null;
-    }
-
     /**
      * 保存广告事件
      *
@@ -172,20 +161,6 @@ public class InterstitialAd {
         if (fullVideoAd == null) {
             return;
         }
-        Double preEcpm;
-        try {
-            preEcpm = Double.parseDouble(fullVideoAd.getPreEcpm());
-        } catch (Exception e) {
-            preEcpm = 0.0;
-        }
-        AdBean adBean = new AdBean(
-                adConfig.getCodeId(),
-                adType,
-                eventType,
-                1,
-                System.currentTimeMillis() / 1000,
-                preEcpm
-        );
-        TaskRunner.call(() -> insertReport(adBean));
+        AdEvents.report(adConfig, fullVideoAd.getPreEcpm(), adType, eventType);
     }
 }

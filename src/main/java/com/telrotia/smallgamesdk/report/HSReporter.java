@@ -61,7 +61,7 @@ public class HSReporter {
         request.execute(logCallback("在线时长上报 status=" + status));
     }
 
-    private static HttpRequest.Callback logCallback(final String what) {
+    static HttpRequest.Callback logCallback(final String what) {
         return new HttpRequest.Callback() {
             @Override
             public void onSuc(String data) {

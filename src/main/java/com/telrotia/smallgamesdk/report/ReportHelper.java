@@ -1,6 +1,5 @@
 package com.telrotia.smallgamesdk.report;
 
-import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.comm.SmallRouter;
 
 import ext.game.sdk.net.HttpRequest;
@@ -30,7 +29,7 @@ public class ReportHelper {
         request.params.put("key", key == null ? "" : key);
         request.params.put("value", value == null ? "" : value);
         request.params.put("name", name == null ? "" : name);
-        request.executeWithToken(logCallback("关卡数据上报"));
+        request.executeWithToken(HSReporter.logCallback("关卡数据上报"));
     }
 
     /**
@@ -40,20 +39,6 @@ public class ReportHelper {
         HttpRequest request = HttpRequest.create(SmallRouter.getUrl(SmallRouter.Cmd.LEVEL_UPDATE));
         request.params.put("level", level == null ? "" : level);
         request.params.put("pass", pass == null ? "" : pass);
-        request.executeWithToken(logCallback("关卡更新"));
-    }
-
-    private static HttpRequest.Callback logCallback(final String what) {
-        return new HttpRequest.Callback() {
-            @Override
-            public void onSuc(String data) {
-                HsLogUtil.d(what + " 成功：" + data);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                HsLogUtil.d(what + " 失败：" + msg);
-            }
-        };
+        request.executeWithToken(HSReporter.logCallback("关卡更新"));
     }
 }

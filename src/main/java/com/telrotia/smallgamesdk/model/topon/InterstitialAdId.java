@@ -1,31 +1,7 @@
 package com.telrotia.smallgamesdk.model.topon;
 
 /**
- * 插屏广告位：广告位id和宽高（服务端下发，宽高可为空）
+ * 插屏广告位
  */
-public class InterstitialAdId {
-    public String value;
-    public String width;
-    public String height;
-
-    public String getValue() {
-        return value;
-    }
-
-    public String getWidth() {
-        return width;
-    }
-
-    public String getHeight() {
-        return height;
-    }
-
-    @Override
-    public String toString() {
-        return "InterstitialAdId{" +
-                "value='" + value + '\'' +
-                ", width='" + width + '\'' +
-                ", height='" + height + '\'' +
-                '}';
-    }
+public class InterstitialAdId extends AdId {
 }
