@@ -40,7 +40,7 @@ public class InfoFlowAd {
      */
     public int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     /**
-     * Cleared only on a non-empty success; an empty result or a failure leaves it true.
+     * Cleared only on a non-empty success; an empty result or a failure leaves it true and retries.
      */
     public boolean loading;
 
@@ -66,8 +66,11 @@ public class InfoFlowAd {
      * 信息流广告加载
      */
     public final void loadNativeAd() {
-        // Replaces the previous loader each call; the old native ads stay in nativeAds until the
-        // next success.
+        // Replaces (and destroys) the previous loader each call; the old native ads stay in
+        // nativeAds until the next success.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new TTUnifiedNativeAd(adConfig.getContext(), adConfig.getCodeId());
 
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(adConfig.getContext(), 40.0F), DensityUtil.dp2px(adConfig.getContext(), 13.0F));
@@ -90,8 +93,8 @@ public class InfoFlowAd {
             public void onAdLoaded(List<TTNativeAd> ads) {
                 if (ads == null || ads.isEmpty()) {
                     HsLogUtil.e("gromore", " 信息流AdLoaded: ad is null!");
-                    // An empty result returns without retrying and without clearing loading, so no
-                    // reload follows.
+                    // An empty result retries like a failure, leaving loading set.
+                    delayLoad(InfoFlowAd.this);
                     return;
                 }
 
@@ -106,8 +109,10 @@ public class InfoFlowAd {
                     // Recreated because a dislike sets the list to null.
                     nativeAds = new ArrayList<>();
                 }
-                // Only the latest batch is kept; old ads are dropped from the list but not
-                // destroyed.
+                // Only the latest batch is kept; old ads are destroyed and dropped from the list.
+                for (TTNativeAd old : nativeAds) {
+                    old.destroy();
+                }
                 nativeAds.clear();
                 nativeAds.addAll(ads);
 

@@ -276,9 +276,8 @@ public class RewardVideoAd {
              */
             Map<String, Object> map = rewardItem.getCustomData();
             if (map != null) {
-                // A map without "adnName" gives null, and switching on a null String throws
-                // NullPointerException.
-                String adnName = (String) map.get("adnName");
+                // A map without "adnName" gives "null", which matches no case.
+                String adnName = String.valueOf(map.get("adnName"));
                 switch (adnName) {
                     case "gdt":
                         HsLogUtil.d("gromore", "激励广告 rewardItem 广点通: " + map.get("transId"));
@@ -287,9 +286,10 @@ public class RewardVideoAd {
             }
             HsLogUtil.d("gromore", "激励广告 onRewardVerify");
             if (callback != null) {
-                // Always reports the reward as verified, with fixed zero and empty values,
-                // whatever rewardItem holds.
-                callback.onRewardVerify(adConfig, true, 0, "", 0, "");
+                // Reports the item's verify result, amount and name; the item carries no error
+                // code or message.
+                callback.onRewardVerify(adConfig, rewardItem.rewardVerify(), (int) rewardItem.getAmount(),
+                        rewardItem.getRewardName(), 0, "");
             }
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for the ad network's AdSlot: the request built by AdSlot.Builder. The stand-in reads the
-// image size (dp, for the express views), the ad count (native loads) and the custom data (reward
-// items); the other settings are kept as given.
+// image size (dp, for the express views), the ad count (native loads), the reward name and amount and the
+// custom data (reward items); the other settings are kept as given.
 package com.bytedance.msdk.api;
 
 import android.widget.FrameLayout;
@@ -35,6 +35,14 @@ public class AdSlot {
 
     public Map<String, Object> getCustomData() {
         return customData;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
     }
 
     public static class Builder {

@@ -215,11 +215,12 @@ public class AppActivity extends Cocos2dxActivity {
     private RewardVideoAdCallBack rewardVideoAdCallBack = new RewardVideoAdCallBack() {
         @Override
         public void onAdClose(AdConfig adConfiguration) {
-            // Like the other close handlers this always reports 1, here with the pre-ecpm value as
-            // a second argument; onRewardVerify, skip and complete only toggle the flag.
-            sRewardAdComplete = true;
+            // Reports 1 with the pre-ecpm value once the reward is earned (the video completed and
+            // no failed verify followed), else 0.
             if (sRewardAdComplete) {
                 invokeJs(sRewardAdCallbackName, 1, adConfiguration.getPreEcpm());
+            } else {
+                invokeJs(sRewardAdCallbackName, 0);
             }
             sRewardAdComplete = false;
 
@@ -257,7 +258,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void onRewardVerify(AdConfig adConfiguration, boolean b, int i, String s, int i1, String s1) {
-            sRewardAdComplete = true;
+            sRewardAdComplete = b;
             Log.d(TAG, "onRewardVerify: ");
 
         }
@@ -277,7 +278,6 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void onSkippedVideo(AdConfig adConfiguration) {
-            sRewardAdComplete = true;
             Log.d(TAG, "onSkippedVideo: ");
 
         }

@@ -1,6 +1,7 @@
 package com.telrotia.dtcsf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.msdk.api.BaseAd;
 import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
+import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.bytedance.msdk.api.nativeAd.TTUnifiedNativeAd;
+import com.bytedance.msdk.api.reward.RewardItem;
 import com.telrotia.smallgamesdk.ad.db.AdSqliteHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import ad.gromore.AdManager;
@@ -75,9 +80,11 @@ public class AdTest extends AppTest {
         assertSame(ads.infoFlowAd.nativeAds.get(0).getExpressView(), container.getChildAt(0));
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         TTUnifiedNativeAd loader = ads.infoFlowAd.nativeAd;
+        TTNativeAd shown = ads.infoFlowAd.nativeAds.get(0);
         settle(3500);
         assertSame(loader, ads.infoFlowAd.nativeAd);
-        assertTrue(await(() -> ads.infoFlowAd.nativeAd != loader));
+        assertTrue(await(() -> ads.infoFlowAd.nativeAd != loader && ads.infoFlowAd.nativeAds.get(0) != shown));
+        assertFalse("the replaced loader and ad are destroyed", loader.isReady() || shown.isReady());
         AppActivity.HideInfoFlownAd();
         assertTrue(await(() -> container.getVisibility() == View.GONE));
     }
@@ -127,6 +134,25 @@ public class AdTest extends AppTest {
         content.getChildAt(content.getChildCount() - 1).performClick();
         assertTrue(js.toString(), await(() -> js.contains("cb(1,100)")));
         assertTrue(await(() -> rows().containsAll(List.of("rewardVideo onAdShow 1", "rewardVideo onAdVideoBarClick 1"))));
+    }
+
+    /** A skipped video or a failed verify (with or without the network's name) closes with 0. */
+    @Test
+    public void rewardOnlyWhenEarned() {
+        AppActivity activity = start();
+        AppActivity.questionsum("well done");
+        AppActivity.preloadRewardVideoAd();
+        AdManager ads = AdManager.getInstance();
+        assertTrue(await(ads::isRewardAdReady));
+        AppActivity.loadRewardVideoAd("skip");
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(await(() -> content.getChildAt(content.getChildCount() - 1) instanceof BaseAd.AdView));
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1).performClick(); // 跳过
+        assertTrue(js.toString(), await(() -> js.contains("skip(0)")));
+        ads.rewardAd.rewardListener.onVideoComplete();
+        ads.rewardAd.rewardListener.onRewardVerify(new RewardItem(new HashMap<>(), false, 0, ""));
+        ads.rewardAd.rewardListener.onRewardedAdClosed();
+        assertTrue(js.toString(), await(() -> js.equals(List.of("skip(0)", "skip(0)"))));
     }
 
     /** The ad database's rows, `type event count`. */

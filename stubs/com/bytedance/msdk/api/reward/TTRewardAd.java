@@ -52,7 +52,7 @@ public class TTRewardAd extends BaseAd {
                     customData.putAll(adSlot.getCustomData());
                 }
                 customData.put("adnName", ADN_NAME);
-                listener.onRewardVerify(new RewardItem(customData));
+                listener.onRewardVerify(new RewardItem(customData, true, adSlot.getRewardAmount(), adSlot.getRewardName()));
             }
 
             @Override
