@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class AdContainer implements View.OnClickListener{
     public InAppClickView container;
+    private static final AtomicInteger nextId = new AtomicInteger(1);
 
     public AdContainer(Activity activity, PushMessage message) {
         this(activity, message, new Bounds(0, 0, ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity)));
@@ -65,9 +66,7 @@ public abstract class AdContainer implements View.OnClickListener{
     }
 
     private int valueOfId() {
-        // The counter is created anew on every call, so this always returns 1 and every container
-        // gets the same id.
-        AtomicInteger nextId = new AtomicInteger(1);
+        // One counter for all containers, so each attached container gets its own id.
         for (; ; ) {
             final int result = nextId.get();
             int newValue = result + 1;

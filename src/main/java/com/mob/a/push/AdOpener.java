@@ -228,7 +228,7 @@ public class AdOpener {
 			}
 		}
 
-		reportUrl(context, adInfo.clickHook, adInfo);
+		reportUrl(context, adInfo != null ? adInfo.clickHook : null, adInfo);
 		if (PushManager.getInstance().getConfig() != null) PushManager.getInstance().getConfig().onClicked();
 	}
 

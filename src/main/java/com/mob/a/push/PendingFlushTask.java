@@ -21,8 +21,7 @@ class PendingFlushTask implements Runnable {
             if (manager.pendingMessages.size() > 0) {
                 // iterate over a copy: the map is changed inside the loop
                 for (String reshowId : new ArrayList<String>(manager.pendingMessages.keySet())) {
-                    PushMessage message = manager.pendingMessages.get(reshowId);
-                    manager.pendingMessages.remove(reshowId);//clean the message
+                    PushMessage message = manager.pendingMessages.remove(reshowId);//take and clean the message
                     // Removing before dispatch lets showNow and sendOrQueue park the message again
                     // without it being seen twice in this pass.
                     if (message == null) continue;

@@ -19,7 +19,9 @@ import com.mob.adpush.utils.MessageQueue;
 import com.mob.b_2;
 import com.mob.tools.d.l;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,7 +42,7 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
 
     private boolean initialized;
     MessageQueue<PushMessage> queue;
-    final HashMap<String, PushMessage> pendingMessages = new HashMap<String, PushMessage>();
+    final Map<String, PushMessage> pendingMessages = Collections.synchronizedMap(new HashMap<String, PushMessage>());
 
     private int foregroundCount = 0;
     private Activity currentActivity;
@@ -112,8 +114,8 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
     static void sendOrQueue(PushManager manager, PushMessage message, String workId) {
         try {
             AdContainer adContainer = InAppManager.getInstance().getMessageView();
-            // pendingMessages is a plain HashMap written from pool threads; a newer message with
-            // the same workId replaces the older one.
+            // pendingMessages is a synchronized map written from pool threads; a newer message
+            // with the same workId replaces the older one.
             if (manager.currentActivity == null || (adContainer != null && adContainer.isShown())) {
                 manager.pendingMessages.put(workId, message);
             } else {

@@ -93,8 +93,8 @@ public class InAppIcon extends AdContainer {
 			container.startAnimation(animations.enter);
 		}
 
-		// clickHook is reported on display, not on click.
-		AdOpener.getInstance().reportUrl(activity, config.clickHook, config);
+		// showHook is reported on display; clickHook is reported by openAd on click.
+		AdOpener.getInstance().reportUrl(activity, config.showHook, config);
 		if (PushManager.getInstance().getConfig() != null) {
 			PushManager.getInstance().getConfig().onShow();
 		}
@@ -300,8 +300,7 @@ public class InAppIcon extends AdContainer {
 				} else if (config.openType == 3 && config.closeType == 0) {
 					enter = AnimationUtils.loadAnimation(activity, R.anim.adpush_dialog_enter_gradient);
 				} else if (config.openType == 1 && config.closeType == 1) {
-					// Unlike every other location, top-left with openType 1 still fades in here.
-					enter = AnimationUtils.loadAnimation(activity, R.anim.adpush_dialog_enter_gradient);
+					enter = null;
 					exit = AnimationUtils.loadAnimation(activity, R.anim.adpush_dialog_exit_left);
 				} else if (config.openType == 1 && config.closeType == 2) {
 					enter = null;

@@ -78,8 +78,8 @@ public class InAppMessageView extends AdContainer {
 	@Override
 	public void attachTo(Activity activity) {
 		super.attachTo(activity);
-		// As with the icon, clickHook is reported when the view is shown.
-		AdOpener.getInstance().reportUrl(activity, config.clickHook, config);
+		// As with the icon and the notification, showHook is reported when the view is shown.
+		AdOpener.getInstance().reportUrl(activity, config.showHook, config);
 		if(PushManager.getInstance().getConfig()!=null) {
 			PushManager.getInstance().getConfig().onShow();
 		}

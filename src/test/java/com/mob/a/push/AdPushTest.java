@@ -184,6 +184,9 @@ public class AdPushTest extends AppTest {
         activity.findViewById(R.id.llView).performClick();
         assertNull(activity.findViewById(R.id.llView));
         assertEquals("https://two.example/", started().getDataString());
+        assertTrue(await(() -> hooks("click").size() == 1)); // shown: show hook; clicked: click hook
+        assertEquals(List.of("w=m2&log_type=102"), hooks("click"));
+        assertEquals(List.of("w=m1&log_type=102", "w=m2&log_type=102"), hooks("show"));
     }
 
     @Test
@@ -210,6 +213,9 @@ public class AdPushTest extends AppTest {
         activity.findViewById(R.id.ivClose).performClick();
         assertNull(activity.findViewById(R.id.ivClose));
         assertNull(started());
+        assertTrue(await(() -> hooks("show").size() == 3)); // shown: show hook; clicked: click hook
+        assertEquals(List.of("w=i2&log_type=102"), hooks("click"));
+        assertEquals(List.of("w=i1&log_type=102", "w=i2&log_type=102", "w=i3&log_type=102"), hooks("show"));
     }
 
     @Test
@@ -268,6 +274,8 @@ public class AdPushTest extends AppTest {
         assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(await(() -> hooks("click").size() == 2));
+        AdOpener.getInstance().openAd(app(), null); // no message: nothing to open or report
+        assertNull(started());
     }
 
     @Test
