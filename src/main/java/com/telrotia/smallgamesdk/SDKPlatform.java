@@ -288,6 +288,7 @@ public class SDKPlatform<T> {
     }
 
     public void TtsStop() {
+        if (TtsHelper.engine == null) return;
         TtsHelper.engine.stop();
         TtsHelper.engine.shutdown();
     }
@@ -678,7 +679,7 @@ public class SDKPlatform<T> {
         SmallGameSdk sdk = mSmallGameSdk;
         sdk.onlineTimer.start();
         HSReporter.trackOnlineTime(1);
-        if (SPUtils.getInstance().getBoolean("wechat_login", true)) {
+        if (SPUtils.getInstance().getBoolean("wechat_login", false)) {
             if (++sdk.wechatResumeCount == 2) {
                 SPUtils.getInstance().put("wechat_login", false);
                 sdk.wechatResumeCount = 0;

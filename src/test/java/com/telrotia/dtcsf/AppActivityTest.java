@@ -382,4 +382,25 @@ public class AppActivityTest extends AppTest {
         }
         assertTrue(c.get().isFinishing());
     }
+
+    /** A missing APK opens no installer, a typeless picked file reaches the box page, stopTTS before any speech is quiet. */
+    @Test
+    public void missingApkTypelessPickAndEarlyStopTts() throws Exception {
+        startApp();
+        skipStarted();
+        ext.game.sdk.tts.TtsHelper.engine = null;
+        AppActivity.stopTTS();
+        AppActivity.jumpOrDownloadOtherApp("com.other.game", "intent://open#Intent;end", server.baseUrl() + "/files/none.apk");
+        assertTrue(await(() -> requested("GET /files/none.apk")
+                && FileDownloader.getInstance().client.dispatcher().runningCallsCount() == 0));
+        assertNull(next());
+        ClickThrottle.lastClickTime = 0;
+        AppActivity.openBox("p42");
+        SyBoxActivity box = Robolectric.buildActivity(SyBoxActivity.class, next()).setup().get();
+        android.net.Uri[][] got = new android.net.Uri[1][];
+        shadowOf(box.webView).getWebChromeClient().onShowFileChooser(box.webView, v -> got[0] = v, null);
+        android.net.Uri picked = android.net.Uri.parse("file:///sdcard/DCIM/a.png");
+        shadowOf(box).receiveResult(shadowOf(box).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        org.junit.Assert.assertArrayEquals(new android.net.Uri[]{picked}, got[0]);
+    }
 }

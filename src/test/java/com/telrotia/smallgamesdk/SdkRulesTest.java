@@ -39,7 +39,7 @@ public class SdkRulesTest extends AppTest {
         done.await();
     }
 
-    /** One row per (id, type, event): the count and the amount (price / 100000) add up. */
+    /** One row per (id, type, event): the count and the amount (price / 100000) add up; prices are kept / 100. */
     @Test
     public void adRowsAddUpShowsAndAmounts() throws Exception {
         AdSqliteHelper db = AdSqliteHelper.getInstance(app());
@@ -51,6 +51,8 @@ public class SdkRulesTest extends AppTest {
         assertEquals(2, rows.size());
         assertEquals(2, rows.get(0).getAd_num());
         assertEquals(0.01, rows.get(0).getAd_amount(), 1e-9);
+        assertEquals(5.0, rows.get(0).getAd_price(), 1e-9);
+        assertEquals("5.0,5.0", rows.get(0).getReal_price());
         assertEquals(1, rows.get(1).getAd_num());
         assertEquals(0.003, rows.get(1).getAd_amount(), 1e-9);
         assertEquals(3.0, rows.get(1).getAd_price(), 1e-9);

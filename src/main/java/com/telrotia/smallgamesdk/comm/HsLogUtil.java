@@ -119,7 +119,7 @@ public class HsLogUtil {
             System.out.println("日志 1= " + fileEnable);
             return;
         }
-        // Lazily load the shared config properties; a missing file yields no value and is not cached
+        // Lazily load the shared config properties; a missing or unreadable file yields no value and is not cached
         Properties properties = GromoreConfig.properties;
         boolean configMissing = false;
         if (properties == null) {
@@ -127,14 +127,15 @@ public class HsLogUtil {
             try {
                 File file = new File(GromoreConfig.configPath);
                 if (file.exists()) {
-                    // The stream is not closed. A load failure leaves the properties empty, and
-                    // those are cached and then disable logging.
-                    properties.load(new FileInputStream(file));
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        properties.load(in);
+                    }
                 } else {
                     configMissing = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                configMissing = true;
             }
             if (!configMissing) {
                 GromoreConfig.properties = properties;

@@ -80,6 +80,9 @@ public class FileDownloader {
                 try {
 
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(file);
                     long sum = 0;
@@ -90,14 +93,17 @@ public class FileDownloader {
                         // Percent of bytes written so far, e.g. 512 of 2048 bytes gives 25.
                         int progress = (int) (sum * 1.0f / total * 100);
 
-                        listener.onProgress(progress);
+                        // No progress without a known length (contentLength -1).
+                        if (total > 0) {
+                            listener.onProgress(progress);
+                        }
                     }
                     fos.flush();
                     //下载完成
 
                     listener.onSuccess(file);
                 } catch (Exception e) {
-                    // Read or write failures go here, and onSuccess is then not called.
+                    // Error statuses and read or write failures go here, and onSuccess is then not called.
                     listener.onError(e);
                 } finally {
                     // Each close is guarded separately so a failure on one still closes the other.

@@ -40,10 +40,10 @@ public class SyBoxActivity extends Activity {
         Uri content_url = intent.getData();
         String intentType = intent.getType();
 
-        // Both getScheme() and getType() are called without null checks, so a URI with no scheme
-        // or an intent with no type throws here.
+        // getScheme() is called without a null check, so a URI with no scheme throws here. Picker
+        // results usually carry no type; those are returned as they are.
         if (content_url.getScheme().equals("file")) {
-            if (intentType.contains("image/") == true) {
+            if (intentType != null && intentType.contains("image/") == true) {
 
                 String data = content_url.getEncodedPath();
                 if(data != null){
@@ -65,6 +65,7 @@ public class SyBoxActivity extends Activity {
                         id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
                         cur.moveToNext();
                     }
+                    cur.close();
                     // An id of 0 means no row was found.
                     if (id != 0){
                         content_url = Uri.parse("content://media/external/images/media/" + id);
@@ -164,10 +165,12 @@ public class SyBoxActivity extends Activity {
             Uri urir = data.getData();
             String[] proj = {MediaStore.Images.Media.DATA};
             // A null cursor means the provider cannot resolve this URI, so the code falls back to
-            // the MediaStore lookup. The cursor is never closed.
+            // the MediaStore lookup.
             Cursor actualimagecursor = getContentResolver().query(urir, proj, null, null, null);
             if(actualimagecursor == null) {
                 urir = resolveImageUri(this,data);
+            } else {
+                actualimagecursor.close();
             }
             Uri[] uris = new Uri[]{ urir };
             filePathCallback.onReceiveValue(uris);

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import task.TaskRunner;
-
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.model.AdBean;
 
@@ -61,13 +59,13 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
             HsLogUtil.d("广告入库-插入或者更新： bean= null");
             return;
         }
-        // A match turns the call into an update: count plus one, amount plus price/100000, price
-        // appended to real_price.
+        // A match turns the call into an update: count plus one, amount plus price/100000, price/100
+        // appended to real_price and stored as ad_price, as on the first insert.
         AdBean findBean = findAd(adBean);
         if (null != findBean) {
             adBean.setAd_num(findBean.getAd_num() + 1);
             adBean.setAd_amount(findBean.getAd_amount() + (adBean.getAd_price() / 100000d));
-            adBean.setReal_price(new StringBuilder(findBean.getReal_price()).append("," + adBean.getAd_price()).toString());
+            adBean.setReal_price(new StringBuilder(findBean.getReal_price()).append("," + adBean.getAd_price() / 100d).toString());
             HsLogUtil.d("广告入库-更新：num++ = " + adBean);
             //update
             updateAd(adBean);
@@ -104,7 +102,7 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
             return null;
         }
         // On an empty result this leaves the cursor before the first row; the count check below
-        // keeps it from being read. The cursor is never closed here.
+        // keeps it from being read.
         query.moveToFirst();
         AdBean findBean = null;
         if (query.getCount() >= 1) {
@@ -128,12 +126,12 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
             findBean.setReal_price(real_price);
             findBean.setAd_amount(ad_amount);
         }
+        query.close();
         return findBean;
     }
 
     /**
-     * The row is written on TaskRunner.executor, so a findAd run right after may still see the old
-     * count.
+     * The row is written at once, so the next findAd sees the new count.
      */
     private void updateAd(AdBean adBean) {
         if (null == adBean) {
@@ -147,16 +145,12 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
         values.put("ad_type",adBean.getAd_type());
         values.put("time",adBean.getTime());
 
-        values.put("ad_price",adBean.getAd_price());
+        values.put("ad_price",adBean.getAd_price()/100d);
         values.put("real_price",adBean.getReal_price());
         values.put("ad_amount",adBean.getAd_amount());
-        TaskRunner.call(() -> {
-            String whereClause = "ad_id=? and ad_status=? and ad_type=?";
-            // The where clause uses the same three keys as findAd, in a different order.
-            db.update("ad_table", values, whereClause, new String[]{String.valueOf(adBean.getAd_id()), adBean.getAd_status(),adBean.getAd_type()});
-
-            return null;
-        }, TaskRunner.executor);
+        String whereClause = "ad_id=? and ad_status=? and ad_type=?";
+        // The where clause uses the same three keys as findAd, in a different order.
+        db.update("ad_table", values, whereClause, new String[]{String.valueOf(adBean.getAd_id()), adBean.getAd_status(),adBean.getAd_type()});
     }
 
     /**
@@ -165,10 +159,8 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
     private void clearTable() {
         HsLogUtil.d("广告入库-清空数据库");
         SQLiteDatabase db = instance.getWritableDatabase();
-        TaskRunner.call(() -> {
-            db.delete("ad_table", null, null);
-            return null;
-        }, TaskRunner.executor);
+        // At once, so a row recorded after listAds read the table is not deleted unread.
+        db.delete("ad_table", null, null);
     }
 
     /**
@@ -213,6 +205,7 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
             list.add(findBean);
             query.moveToNext();
         }
+        query.close();
         clearTable();
 
         return list;
