@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.LogUtils;
 import com.telrotia.smallgamesdk.SDKPlatform;
 import com.telrotia.smallgamesdk.util.JdHelper;
 import com.telrotia.smallgamesdk.util.NotificationHelper;
@@ -514,12 +514,12 @@ public class AppActivity extends Cocos2dxActivity {
         // If the SDK says a reward ad cannot be shown, JS gets 0 at once with the same callback
         // name a later result would use.
         boolean touTiao = SDKPlatform.getInstance().enableShowRewardAd();
-        o.a("HsLog", new Object[]{"-----loadRewardVideoAd = " + touTiao});
+        LogUtils.dTag("HsLog", "-----loadRewardVideoAd = " + touTiao);
 
         if (touTiao){
             SDKPlatform.getInstance().showRewardAd();
         }else {
-            o.a("HsLog", new Object[]{"-----loadRewardVideoAd error"});
+            LogUtils.dTag("HsLog", "-----loadRewardVideoAd error");
 
             invokeJs(sRewardAdCallbackName,0);
         }
@@ -564,7 +564,7 @@ public class AppActivity extends Cocos2dxActivity {
      * 预加载全屏视频接口
      */
     public static void preloadFullScreenAd() {
-        o.a("Primer", new Object[]{"-----preloadFullScreenAd"});
+        LogUtils.dTag("Primer", "-----preloadFullScreenAd");
         SDKPlatform.getInstance().preloadFullScreenAd();
     }
 
@@ -592,7 +592,7 @@ public class AppActivity extends Cocos2dxActivity {
      * 预加载激励视频接口
      */
     public static void preloadRewardVideoAd() {
-        o.a("Primer", new Object[]{"-----preloadRewardVideoAd  = "});
+        LogUtils.dTag("Primer", "-----preloadRewardVideoAd  = ");
         SDKPlatform.getInstance().preloadRewardVideoAd();
     }
 
@@ -622,7 +622,7 @@ public class AppActivity extends Cocos2dxActivity {
      * 展示全屏视频的接口
      */
     public static void showFullScreenAd(String name) {
-        o.a("Primer", new Object[]{"-----showFullScreenAd"});
+        LogUtils.dTag("Primer", "-----showFullScreenAd");
         sFullAdCallbackName= name;
         boolean toutiao = SDKPlatform.getInstance().enableShowFullAd();
         if (toutiao){
@@ -684,7 +684,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void weChatLogin(final String name) {
-        o.a("Primer", new Object[]{"-----weChatLogin"});
+        LogUtils.dTag("Primer", "-----weChatLogin");
 
         SDKPlatform.getInstance().weChatLogin(new CallBack() {
             @Override

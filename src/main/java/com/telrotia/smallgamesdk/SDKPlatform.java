@@ -20,7 +20,7 @@ import task.TaskRunner;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.bytedance.msdk.api.banner.TTBannerViewAd;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
@@ -238,7 +238,7 @@ public class SDKPlatform<T> {
         delayRequest.params.put("game_key", gameKey == null ? "" : gameKey);
         String delayChannelId = SdkConfig.getChannelId(mContext);
         delayRequest.params.put("channel_id", delayChannelId == null ? "" : delayChannelId);
-        String version = d_2.d();
+        String version = AppUtils.getAppVersionName();
         delayRequest.params.put("version", version == null ? "" : version);
         delayRequest.execute(new HttpRequest.Callback() {
             @Override
@@ -782,7 +782,7 @@ public class SDKPlatform<T> {
     //下载
     public void xiazai(String link) {
         FileDownloader.getInstance().download(link, FileDownloader.getDownloadDir(getInstance().getContext()),
-                d_2.c() + ".apk", new ApkDownloadListener());
+                AppUtils.getAppName() + ".apk", new ApkDownloadListener());
     }
 
     //判断 查询

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.telrotia.smallgamesdk.SDKPlatform;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class SdkConfig {
         put(params, "appid", getAppId(context));
         put(params, "mid", getMemberId(context));
         put(params, "package", context.getPackageName());
-        put(params, "version", d_2.d());
+        put(params, "version", AppUtils.getAppVersionName());
         put(params, "brand", Build.BRAND);
         put(params, "model", DeviceUtils.getModel());
         put(params, "manufacturer", DeviceUtils.getManufacturer());

@@ -1,21 +1,21 @@
-// Stand-in for the utilcode library's app-info helper (kept under the name the callers use):
-// c() the app's name (callers name the downloaded APK after it), d() the app's version name.
+// Stand-in for the utilcode library's app-info helper: the app's name (callers name the downloaded
+// APK after it) and version name.
 package com.blankj.utilcode.util;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-public final class d_2 {
+public final class AppUtils {
 
-    private d_2() {
+    private AppUtils() {
     }
 
-    public static String c() {
+    public static String getAppName() {
         Application app = Utils.getApp();
         return app.getApplicationInfo().loadLabel(app.getPackageManager()).toString();
     }
 
-    public static String d() {
+    public static String getAppVersionName() {
         Application app = Utils.getApp();
         try {
             return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;

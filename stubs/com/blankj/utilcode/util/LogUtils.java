@@ -1,15 +1,14 @@
-// Stand-in for the utilcode library's log helper (kept under the name the callers use): logs the
-// contents under the tag.
+// Stand-in for the utilcode library's log helper: logs the contents under the tag.
 package com.blankj.utilcode.util;
 
 import android.util.Log;
 
-public final class o {
+public final class LogUtils {
 
-    private o() {
+    private LogUtils() {
     }
 
-    public static void a(String tag, Object... contents) {
+    public static void dTag(String tag, Object... contents) {
         StringBuilder sb = new StringBuilder();
         for (Object content : contents) {
             if (sb.length() > 0) {
