@@ -24,10 +24,10 @@ public class GromoreConfigCallback implements HttpRequest.Callback {
     }
 
     @Override
-    public void onSuc(String s) {
-        HsLogUtil.d("gromore", "获取广告配置成功：" + s);
+    public void onSuc(String response) {
+        HsLogUtil.d("gromore", "获取广告配置成功：" + response);
         try {
-            sdk.adParameter = JsonUtil.fromJson(new JSONObject(s).getJSONObject("data").toString(),
+            sdk.adParameter = JsonUtil.fromJson(new JSONObject(response).getJSONObject("data").toString(),
                     TopOnAdConfig.class);
         } catch (JSONException e) {
             initListener.onFail(e.toString());
@@ -40,7 +40,7 @@ public class GromoreConfigCallback implements HttpRequest.Callback {
     }
 
     @Override
-    public void onFail(String s) {
-        initListener.onFail(s);
+    public void onFail(String msg) {
+        initListener.onFail(msg);
     }
 }

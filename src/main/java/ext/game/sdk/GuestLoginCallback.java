@@ -23,10 +23,10 @@ public class GuestLoginCallback implements HttpRequest.Callback {
     }
 
     @Override
-    public void onSuc(String s) {
-        HsLogUtil.d("游客登录成功：" + s);
+    public void onSuc(String response) {
+        HsLogUtil.d("游客登录成功：" + response);
         try {
-            JSONObject data = new JSONObject(s).getJSONObject("data");
+            JSONObject data = new JSONObject(response).getJSONObject("data");
             SPUtils.getInstance().put("hs_token", data.optString("token"));
             SPUtils.getInstance().put("uid", data.optString("uid"));
         } catch (Exception e) {
@@ -35,8 +35,8 @@ public class GuestLoginCallback implements HttpRequest.Callback {
     }
 
     @Override
-    public void onFail(String s) {
-        HsLogUtil.d("游客登录失败：" + s);
+    public void onFail(String msg) {
+        HsLogUtil.d("游客登录失败：" + msg);
         Toast.makeText(context, "登录失败，请检查网络", Toast.LENGTH_SHORT).show();
     }
 }

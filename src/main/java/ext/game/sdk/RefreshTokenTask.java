@@ -33,9 +33,9 @@ public class RefreshTokenTask implements HttpRequest.Callback {
     }
 
     @Override
-    public void onSuc(String s) {
+    public void onSuc(String response) {
         try {
-            String token = new JSONObject(s).getJSONObject("data").getString("token");
+            String token = new JSONObject(response).getJSONObject("data").getString("token");
             SPUtils.getInstance().put("small_token", token);
             HsLogUtil.d("刷新token成功");
         } catch (Exception e) {
@@ -44,8 +44,8 @@ public class RefreshTokenTask implements HttpRequest.Callback {
     }
 
     @Override
-    public void onFail(String s) {
-        HsLogUtil.d("刷新token失败，重新登录：" + s);
+    public void onFail(String msg) {
+        HsLogUtil.d("刷新token失败，重新登录：" + msg);
         sdk.deviceLogin(gameId, channelId, mac, oaid, androidId, timestamp, sign);
     }
 }

@@ -105,9 +105,9 @@ public class SmallGameSdk {
         request.params.put("sign", sign == null ? "" : sign);
         request.execute(new HttpRequest.Callback() {
             @Override
-            public void onSuc(String s) {
+            public void onSuc(String response) {
                 try {
-                    String token = new JSONObject(s).getJSONObject("data").getString("token");
+                    String token = new JSONObject(response).getJSONObject("data").getString("token");
                     SPUtils.getInstance().put("small_token", token);
                     HsLogUtil.d("设备登录成功");
                 } catch (Exception e) {
@@ -116,8 +116,8 @@ public class SmallGameSdk {
             }
 
             @Override
-            public void onFail(String s) {
-                HsLogUtil.d("设备登录失败：" + s);
+            public void onFail(String msg) {
+                HsLogUtil.d("设备登录失败：" + msg);
             }
         });
     }

@@ -113,8 +113,7 @@ public class HttpRequest {
                     fail(callback, body);
                     return;
                 }
-                final String result = body;
-                mainHandler.post(() -> callback.onSuc(result));
+                mainHandler.post(() -> callback.onSuc(body));
             }
         });
     }
@@ -127,8 +126,8 @@ public class HttpRequest {
         /**
          * 完整的响应内容，code 为 Const.HttpCode.CODE_OK
          */
-        void onSuc(String s);
+        void onSuc(String response);
 
-        void onFail(String s);
+        void onFail(String msg);
     }
 }
