@@ -19,15 +19,15 @@ public class DeviceInfo {
         return Build.DEVICE;
     }
 
-    public static String getImei(Context mContext){
-        if (mContext == null){
+    public static String getImei(Context context){
+        if (context == null){
             return "" ;
         }
         // On API 29 and above this returns empty without querying the phone.
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             return "" ;
         }
-        Pair<String, String> pair = getImeiPair(mContext);
+        Pair<String, String> pair = getImeiPair(context);
         String imei ="";
         if (pair !=null){
             // Slot 0 wins. Slot 1 is used only when slot 0 is empty, and both empty gives "".
@@ -40,15 +40,14 @@ public class DeviceInfo {
         return imei;
     }
 
-    public static String getImeiBySlot(Context context,int num){
+    public static String getImeiBySlot(Context context,int slot){
         try {
             TelephonyManager telephonyManager =(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class clz = telephonyManager.getClass();
             // Looked up by reflection. Any exception, such as a missing method or a denied
             // permission, returns empty.
-            Method method1 = clz.getMethod("getImei",int.class);
-            String imei = (String) method1.invoke(telephonyManager,num);
-            return imei;
+            Method method = clz.getMethod("getImei",int.class);
+            return (String) method.invoke(telephonyManager,slot);
         }catch (Exception e){
             return "";
         }

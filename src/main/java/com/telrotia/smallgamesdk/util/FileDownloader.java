@@ -67,13 +67,13 @@ public class FileDownloader {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 FileOutputStream fos = null;
-                File dir2 = new File(dir);
-                if (!dir2.exists()) {
+                File dirFile = new File(dir);
+                if (!dirFile.exists()) {
                     // The mkdirs result is not checked, so a failure surfaces later as onError
                     // when the file is opened.
-                    dir2.mkdirs();
+                    dirFile.mkdirs();
                 }
-                File file = new File(dir2, fileName);
+                File file = new File(dirFile, fileName);
 
                 // onStart fires only once a response has arrived, before the body is read.
                 listener.onStart();

@@ -14,8 +14,7 @@ public class JsonUtil {
 
         // A new Gson for each call; null or empty json gives null.
         Gson gson = new Gson();
-        T t = gson.fromJson(json, cls);
-        return t;
+        return gson.fromJson(json, cls);
     }
 
 }

@@ -87,7 +87,7 @@ public class RsaUtil {
                 return;
             }
             KeyPairGeneratorSpec spec = null;
-            KeyGenParameterSpec spec2 = null;
+            KeyGenParameterSpec parameterSpec = null;
             KeyPairGenerator kpg = null;
             // Below API 23 the older spec builder is used, which needs the context from init.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -107,7 +107,7 @@ public class RsaUtil {
                 kpg = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
                 // Key purpose is decrypt only. Encryption uses the public key taken from the
                 // certificate.
-                spec2 = new KeyGenParameterSpec.Builder(
+                parameterSpec = new KeyGenParameterSpec.Builder(
                         android_id,
                         KeyProperties.PURPOSE_DECRYPT)
                         .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA512)
@@ -118,8 +118,8 @@ public class RsaUtil {
             // Exactly one of the two specs is set, depending on API level.
             if (spec != null) {
                 kpg.initialize(spec);
-            } else if (spec2 != null) {
-                kpg.initialize(spec2);
+            } else if (parameterSpec != null) {
+                kpg.initialize(parameterSpec);
             }
             kpg.generateKeyPair();
         } catch (Exception e) {
@@ -139,8 +139,8 @@ public class RsaUtil {
             try {
                 PublicKey publicKey =
                         keyStore.getCertificate(android_id).getPublicKey();
-                Cipher input1 = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                input1.init(Cipher.ENCRYPT_MODE, publicKey);
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // Android's default charset is UTF-8, matching the decode in decrypt.
@@ -148,19 +148,19 @@ public class RsaUtil {
                 int len = src.length;
                 int total = 0;
                 final int MAX = encryptBlockSize;
-                int time = 0;
+                int blockCount = 0;
                 // Example: 500 bytes gives blocks of 244, 244 and 12; total runs 244, 488, then
                 // 732 and the loop stops.
                 while ((len - total) > 0) {
-                    byte[] bytes1 = null;
+                    byte[] block = null;
                     if (len - total > MAX) {
-                        bytes1 = input1.doFinal(src, total, MAX);
+                        block = cipher.doFinal(src, total, MAX);
                     } else {
-                        bytes1 = input1.doFinal(src, total, len - total);
+                        block = cipher.doFinal(src, total, len - total);
                     }
-                    bytes.write(bytes1, 0, bytes1.length);
-                    time++;
-                    total = time * MAX;
+                    bytes.write(block, 0, block.length);
+                    blockCount++;
+                    total = blockCount * MAX;
                 }
                 byte[] vals = bytes.toByteArray();
                 bytes.close();
@@ -185,27 +185,27 @@ public class RsaUtil {
             try {
                 // Private key is fetched from the keystore with no password.
                 PrivateKey privateKey = (PrivateKey) keyStore.getKey(android_id, null);
-                Cipher input1 = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                input1.init(Cipher.DECRYPT_MODE, privateKey);
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                cipher.init(Cipher.DECRYPT_MODE, privateKey);
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 int total = 0;
                 final int MAX = decryptBlockSize;
-                int time = 0;
+                int blockCount = 0;
                 byte[] src = android.util.Base64.decode(encoed,
                         Base64.URL_SAFE);
                 int len = src.length;
                 // Example: 768 ciphertext bytes decrypt as three blocks of 256.
                 while ((len - total) > 0) {
-                    byte[] bytes1 = null;
+                    byte[] block = null;
                     if (len - total > MAX) {
-                        bytes1 = input1.doFinal(src, total, MAX);
+                        block = cipher.doFinal(src, total, MAX);
                     } else {
-                        bytes1 = input1.doFinal(src, total, len - total);
+                        block = cipher.doFinal(src, total, len - total);
                     }
-                    bytes.write(bytes1, 0, bytes1.length);
-                    time++;
-                    total = time * MAX;
+                    bytes.write(block, 0, block.length);
+                    blockCount++;
+                    total = blockCount * MAX;
                 }
                 byte[] vals = bytes.toByteArray();
                 bytes.close();

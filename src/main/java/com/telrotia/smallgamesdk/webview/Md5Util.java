@@ -28,24 +28,22 @@ public class Md5Util {
     /**
      * byte数组转16进制的方式
      */
-    public static String bytesToHex(byte[] tmp) {
-        String md5Str;
+    public static String bytesToHex(byte[] bytes) {
         StringBuffer buf = new StringBuffer();
-        for (int i = 0; i < tmp.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // Converts a signed byte to 0–255, e.g. -1 becomes 255, or "FF".
-            int index = tmp[i];
-            if (index < 0) {
-                index += 256;
+            int value = bytes[i];
+            if (value < 0) {
+                value += 256;
             }
             // Pads to two digits, e.g. 10 becomes "0A", so a 16-byte digest always gives 32
             // characters.
-            if (index < 16) {
+            if (value < 16) {
                 buf.append("0");
             }
-            buf.append(Integer.toHexString(index));
+            buf.append(Integer.toHexString(value));
         }
         // 全部大写
-        md5Str = buf.toString().toUpperCase();
-        return md5Str;
+        return buf.toString().toUpperCase();
     }
 }

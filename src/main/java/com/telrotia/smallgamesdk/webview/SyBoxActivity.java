@@ -139,7 +139,7 @@ public class SyBoxActivity extends Activity {
             }
 
             @Override
-            public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 // Stores the callback so that onActivityResult can answer it. It must be answered
                 // exactly once, including with null, or the page cannot open the chooser again.
                 SyBoxActivity.this.filePathCallback = filePathCallback;
@@ -151,10 +151,10 @@ public class SyBoxActivity extends Activity {
     }
 
     public void openFilePicker() {
-        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         // 1234 is the request code that onActivityResult checks for.
-        this.startActivityForResult(i, 1234);
+        this.startActivityForResult(intent, 1234);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -162,17 +162,17 @@ public class SyBoxActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if ((requestCode == 1234) && (resultCode == RESULT_OK)) {
-            Uri urir = data.getData();
+            Uri uri = data.getData();
             String[] proj = {MediaStore.Images.Media.DATA};
             // A null cursor means the provider cannot resolve this URI, so the code falls back to
             // the MediaStore lookup.
-            Cursor actualimagecursor = getContentResolver().query(urir, proj, null, null, null);
+            Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
             if(actualimagecursor == null) {
-                urir = resolveImageUri(this,data);
+                uri = resolveImageUri(this,data);
             } else {
                 actualimagecursor.close();
             }
-            Uri[] uris = new Uri[]{ urir };
+            Uri[] uris = new Uri[]{ uri };
             filePathCallback.onReceiveValue(uris);
         }else
         {
@@ -189,10 +189,10 @@ public class SyBoxActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        webView = (WebView) findViewById(R.id.web);
-        titleView = (TextView) findViewById(R.id.tv_biaoti);
-        backButton = (ImageView) findViewById(R.id.huhu);
-        titleBar = (RelativeLayout) findViewById(R.id.rela_lay);
+        webView = findViewById(R.id.web);
+        titleView = findViewById(R.id.tv_biaoti);
+        backButton = findViewById(R.id.huhu);
+        titleBar = findViewById(R.id.rela_lay);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

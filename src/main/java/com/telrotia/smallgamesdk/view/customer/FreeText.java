@@ -74,9 +74,9 @@ public class FreeText extends TextView {
 
     }
 
-    public void setSolid(int gColor) {
+    public void setSolid(int solidColor) {
 
-        this.solidColor = gColor;
+        this.solidColor = solidColor;
         applyStyle();
     }
 
