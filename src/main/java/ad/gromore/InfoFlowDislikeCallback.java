@@ -13,7 +13,7 @@ public class InfoFlowDislikeCallback implements TTDislikeCallback {
     public void onShow() { }
 
     @Override
-    public void onSelected(int i, String value) {
+    public void onSelected(int position, String value) {
         HsLogUtil.d("gromore", "dislike 不喜欢");
         // Clears the view first, then destroys the ads behind it.
         infoFlow.container.removeAllViews(); //用户选择不喜欢原因后，移除广告展示

@@ -1,5 +1,6 @@
 package ad.gromore;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -164,9 +165,9 @@ public class RewardVideoAd {
      * Posts one reload 5000 ms later; each call adds its own task, and earlier pending reloads are
      * not cancelled.
      */
-    public static void delayReload(RewardVideoAd callback) {
+    public static void delayReload(RewardVideoAd rewardVideoAd) {
         HsLogUtil.d("gromore", "延迟加载 激励广告");
-        com.telrotia.smallgamesdk.util.UiHandler.runDelayed(new RewardVideoReloadTask(callback) , 5000L);
+        com.telrotia.smallgamesdk.util.UiHandler.runDelayed(new RewardVideoReloadTask(rewardVideoAd) , 5000L);
     }
 
 
@@ -193,10 +194,10 @@ public class RewardVideoAd {
                 adConfig.setPreEcpm(rewardAd.getPreEcpm());
                 callback.onAdShow(adConfig);
                 SharedPreferences sp = com.telrotia.smallgamesdk.SDKPlatform.getInstance().getContext()
-                        .getSharedPreferences("questionsum", com.telrotia.smallgamesdk.SDKPlatform.getInstance().getContext().MODE_PRIVATE);
+                        .getSharedPreferences("questionsum", Context.MODE_PRIVATE);
                 // A missing "result" entry gives null, which is passed to the toast as its text.
-                String string = sp.getString("result", null);
-                Toast toast = Toast.makeText(com.telrotia.smallgamesdk.SDKPlatform.getInstance().getContext(), string, Toast.LENGTH_LONG);
+                String message = sp.getString("result", null);
+                Toast toast = Toast.makeText(com.telrotia.smallgamesdk.SDKPlatform.getInstance().getContext(), message, Toast.LENGTH_LONG);
                 //居中显示
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 //显示

@@ -6,7 +6,7 @@ package ad.gromore;
 public class RewardVideoReloadTask implements Runnable {
     public final RewardVideoAd owner;
 
-    public RewardVideoReloadTask(RewardVideoAd callback) { this.owner = callback; }
+    public RewardVideoReloadTask(RewardVideoAd rewardVideoAd) { this.owner = rewardVideoAd; }
 
     @Override public void run() {
         // Reloads with the current code id and orientation 1.
