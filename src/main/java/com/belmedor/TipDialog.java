@@ -35,8 +35,8 @@ public class TipDialog extends Dialog {
         setCancelable(false);
     }
 
-    public TipDialog setListener(TipDialogListener l) {
-        this.listener = l;
+    public TipDialog setListener(TipDialogListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -49,9 +49,9 @@ public class TipDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_tip);
-        messageView = (TextView) findViewById(R.id.tv_content);
-        okView = (TextView) findViewById(R.id.tv_ok);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
+        messageView = findViewById(R.id.tv_content);
+        okView = findViewById(R.id.tv_ok);
+        cancelView = findViewById(R.id.tv_cancel);
         // message must be set before show(), since it is read here on first creation.
         messageView.setText(Html.fromHtml(message));
         okView.setOnClickListener(new View.OnClickListener() {
@@ -81,10 +81,10 @@ public class TipDialog extends Dialog {
         super.show();
         // The context must be an Activity; any other Context throws ClassCastException here. Width
         // is read after super.show() so the window already exists.
-        Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = getWindow().getAttributes(); //获取对话框当前的参数值
         // Integer truncation of 80% of screen width, e.g. 1080 px gives 864.
-        p.width = (int) (d.getWidth() * 0.8); //宽度设置为屏幕的0.8
-        getWindow().setAttributes(p);
+        params.width = (int) (display.getWidth() * 0.8); //宽度设置为屏幕的0.8
+        getWindow().setAttributes(params);
     }
 }

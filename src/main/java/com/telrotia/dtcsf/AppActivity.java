@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,14 +72,14 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void onAdShow(AdConfig adConfiguration) {
-            invokeJs(sBannerAdCallbackName, 1);
+            invokeJs(sBannerAdCallbackName, JsCallbackResult.BANNER_AD_OK);
             Log.d(TAG, "onAdShow: ");
         }
 
         @Override
         public void onError(AdConfig adConfiguration, int errCode, String error) {
             Log.d(TAG, "onError: ");
-            invokeJs(sBannerAdCallbackName, 0);
+            invokeJs(sBannerAdCallbackName, JsCallbackResult.BANNER_AD_ERROR);
 
         }
 
@@ -112,7 +113,7 @@ public class AppActivity extends Cocos2dxActivity {
             // no matter what the skip or complete callbacks set earlier.
             sInsertAdComplete = true;
             if (sInsertAdComplete){
-                invokeJs(sInsertAdCallbackName, 1);
+                invokeJs(sInsertAdCallbackName, JsCallbackResult.INSERT_AD_OK);
             }
             sInsertAdComplete = false;
 
@@ -132,7 +133,7 @@ public class AppActivity extends Cocos2dxActivity {
         @Override
         public void onError(AdConfig adConfiguration, int errCode, String error) {
             sInsertAdComplete = false;
-            invokeJs(sInsertAdCallbackName, 0);
+            invokeJs(sInsertAdCallbackName, JsCallbackResult.INSERT_AD_ERROR);
             Log.d(TAG, "onError: ");
         }
 
@@ -156,7 +157,7 @@ public class AppActivity extends Cocos2dxActivity {
         public void onAdClose(AdConfig adConfiguration) {
             sFullAdComplete = true;
             if (sFullAdComplete){
-                invokeJs(sFullAdCallbackName, 1);
+                invokeJs(sFullAdCallbackName, JsCallbackResult.FULL_AD_OK);
             }
             sFullAdComplete = false;
             Log.d(TAG, "onAdClose: ");
@@ -183,7 +184,7 @@ public class AppActivity extends Cocos2dxActivity {
         @Override
         public void onError(AdConfig adConfiguration, int errCode, String error) {
             sFullAdComplete = false;
-            invokeJs(sFullAdCallbackName, 0);
+            invokeJs(sFullAdCallbackName, JsCallbackResult.FULL_AD_ERROR);
             Log.d(TAG, "onError----------: ");
 
         }
@@ -218,9 +219,9 @@ public class AppActivity extends Cocos2dxActivity {
             // Reports 1 with the pre-ecpm value once the reward is earned (the video completed and
             // no failed verify followed), else 0.
             if (sRewardAdComplete) {
-                invokeJs(sRewardAdCallbackName, 1, adConfiguration.getPreEcpm());
+                invokeJs(sRewardAdCallbackName, JsCallbackResult.REWARD_AD_OK, adConfiguration.getPreEcpm());
             } else {
-                invokeJs(sRewardAdCallbackName, 0);
+                invokeJs(sRewardAdCallbackName, JsCallbackResult.REWARD_AD_ERROR);
             }
             sRewardAdComplete = false;
 
@@ -246,19 +247,19 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void onLoadError(AdConfig adConfiguration, int i, String s) {
+        public void onLoadError(AdConfig adConfiguration, int errCode, String error) {
             sRewardAdComplete = false;
             // Load errors and video errors both report 0 to the same callback name that a close
             // would report 1 to, so JS may receive more than one result for a single request.
-            invokeJs(sRewardAdCallbackName, 0);
+            invokeJs(sRewardAdCallbackName, JsCallbackResult.REWARD_AD_ERROR);
 
             Log.d(TAG, "onLoadError: ");
 
         }
 
         @Override
-        public void onRewardVerify(AdConfig adConfiguration, boolean b, int i, String s, int i1, String s1) {
-            sRewardAdComplete = b;
+        public void onRewardVerify(AdConfig adConfiguration, boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+            sRewardAdComplete = rewardVerify;
             Log.d(TAG, "onRewardVerify: ");
 
         }
@@ -292,7 +293,7 @@ public class AppActivity extends Cocos2dxActivity {
         @Override
         public void onVideoError(AdConfig adConfiguration) {
             sRewardAdComplete = false;
-            invokeJs(sRewardAdCallbackName, 0);
+            invokeJs(sRewardAdCallbackName, JsCallbackResult.REWARD_AD_ERROR);
             Log.d(TAG, "onVideoError: ");
         }
     };
@@ -304,19 +305,19 @@ public class AppActivity extends Cocos2dxActivity {
      */
     private static void adjustInflownPosition(String position, AdConfiguration configuration) {
         if (TextUtils.isEmpty(position)) {
-            configuration.setGravity(81);
+            configuration.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             return;
         }
         switch (position) {
-            case "1":
-                configuration.setGravity(17);
+            case GravityType.CENTER:
+                configuration.setGravity(Gravity.CENTER);
                 break;
-            case "2":
-                configuration.setGravity(49);
+            case GravityType.CENTER_TOP:
+                configuration.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 break;
-            case "3":
+            case GravityType.CENTER_BOTTOM:
             default:
-                configuration.setGravity(81);
+                configuration.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 break;
         }
     }
@@ -351,11 +352,11 @@ public class AppActivity extends Cocos2dxActivity {
         System.out.println("" + "初始化--------");
     }
 
-    public static void getSmallPublicKey(String msg) {
+    public static void getSmallPublicKey(String name) {
         Log.e("getSmallPublicKey", "--------------" + "获取公钥");
         String smallPublicJson = SDKPlatform.getInstance().getSmallPublicKey();
-        Log.e("getSmallPublicKey", "--------------" + "获取公钥  ===" + smallPublicJson + "   msg=" + msg);
-        invokeJs(msg, smallPublicJson);
+        Log.e("getSmallPublicKey", "--------------" + "获取公钥  ===" + smallPublicJson + "   msg=" + name);
+        invokeJs(name, smallPublicJson);
     }
 
     /**
@@ -367,21 +368,21 @@ public class AppActivity extends Cocos2dxActivity {
 
     private void initSmallGameSdk() {
         //****************广告视图容器**********//
-        ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams bannerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBannerContain = new FrameLayout(this);
-        mBannerContain.setLayoutParams(params2);
+        mBannerContain.setLayoutParams(bannerParams);
         mFrameLayout.addView(mBannerContain);
 
-        ViewGroup.LayoutParams params4 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams infoFlownParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mInfoFlownContain = new FrameLayout(this);
-        mInfoFlownContain.setLayoutParams(params4);
+        mInfoFlownContain.setLayoutParams(infoFlownParams);
         mFrameLayout.addView(mInfoFlownContain);
 
 
         //开屏广告容器
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams splashParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mSplashContain = new FrameLayout(this);
-        mSplashContain.setLayoutParams(params);
+        mSplashContain.setLayoutParams(splashParams);
         mFrameLayout.addView(mSplashContain);
 
         // The splash container is created full screen but hidden; HsSdkConfig receives it for the
@@ -417,8 +418,7 @@ public class AppActivity extends Cocos2dxActivity {
                 public void run() {
                     // The callback name is inserted as raw script text, so it must be a valid JS
                     // function expression; a null name evaluates null(...).
-                    StringBuilder builder = new StringBuilder(rst + "");
-                    Cocos2dxJavascriptJavaBridge.evalString(name + "(" + builder.toString() + ")");
+                    Cocos2dxJavascriptJavaBridge.evalString(name + "(" + rst + ")");
                 }
             });
         }
@@ -435,7 +435,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                 public void run() {
                     StringBuilder builder = new StringBuilder(rst + "");
-                    builder.append(",").append(toJsValue(msg)).append("");
+                    builder.append(",").append(toJsValue(msg));
                     Cocos2dxJavascriptJavaBridge.evalString(name + "(" + builder.toString() + ")");
                 }
             });
@@ -493,9 +493,9 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    public static void isEmulate(String msg) {
+    public static void isEmulate(String name) {
         Log.e("isEmulate", "--------------" + "判断是否是模拟器");
-        invokeJs(msg, SDKPlatform.getInstance().isEmulator() ? 1 : 0);
+        invokeJs(name, SDKPlatform.getInstance().isEmulator() ? 1 : 0);
     }
 
     public static void jumpOrDownloadOtherApp(String shortName, String fullName, String pageName) {
@@ -513,32 +513,32 @@ public class AppActivity extends Cocos2dxActivity {
         sRewardAdCallbackName = name;
         // If the SDK says a reward ad cannot be shown, JS gets 0 at once with the same callback
         // name a later result would use.
-        boolean touTiao = SDKPlatform.getInstance().enableShowRewardAd();
-        LogUtils.dTag("HsLog", "-----loadRewardVideoAd = " + touTiao);
+        boolean canShow = SDKPlatform.getInstance().enableShowRewardAd();
+        LogUtils.dTag("HsLog", "-----loadRewardVideoAd = " + canShow);
 
-        if (touTiao){
+        if (canShow){
             SDKPlatform.getInstance().showRewardAd();
         }else {
             LogUtils.dTag("HsLog", "-----loadRewardVideoAd error");
 
-            invokeJs(sRewardAdCallbackName,0);
+            invokeJs(sRewardAdCallbackName,JsCallbackResult.REWARD_AD_ERROR);
         }
     }
 
-    public static void md5_Key(String msg) {
+    public static void md5_Key(String name) {
         Log.e("md5_Key", "--------------" + "获取私钥");
         String smallKey = SDKPlatform.getInstance().getSmallKey();
-        Log.e("getSmallPublicKey", "--------------" + "获取公钥  ==" + "     msg=" + msg);
-        invokeJs(msg, smallKey);
+        Log.e("getSmallPublicKey", "--------------" + "获取公钥  ==" + "     msg=" + name);
+        invokeJs(name, smallKey);
     }
 
     public static void nativeVibrate() {
 
         // Uses the static app, so this throws if called before onCreate has set it. The 80 ms buzz
         // runs only on devices with a vibrator.
-        Vibrator v = (Vibrator) AppActivity.app.getSystemService(AppActivity.app.VIBRATOR_SERVICE);
-        if (v.hasVibrator()) {
-            v.vibrate(80);
+        Vibrator vibrator = (Vibrator) AppActivity.app.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator.hasVibrator()) {
+            vibrator.vibrate(80);
         }
 
     }
@@ -554,7 +554,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void preloadBannerAd() {
         HsLogUtil.d("预加载banner 广告-------- = ");
         AdConfiguration configuration = new AdConfiguration();
-        configuration.setGravity(81)
+        configuration.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .setExpress(true)
                 .setAdContainer(mBannerContain);
         SDKPlatform.getInstance().preloadBannerAd(configuration);
@@ -624,11 +624,11 @@ public class AppActivity extends Cocos2dxActivity {
     public static void showFullScreenAd(String name) {
         LogUtils.dTag("Primer", "-----showFullScreenAd");
         sFullAdCallbackName= name;
-        boolean toutiao = SDKPlatform.getInstance().enableShowFullAd();
-        if (toutiao){
+        boolean canShow = SDKPlatform.getInstance().enableShowFullAd();
+        if (canShow){
             SDKPlatform.getInstance().showFullScreenAd();
         }else {
-            invokeJs(sFullAdCallbackName,0);
+            invokeJs(sFullAdCallbackName,JsCallbackResult.FULL_AD_ERROR);
         }
     }
 
@@ -636,11 +636,11 @@ public class AppActivity extends Cocos2dxActivity {
         sInfoFlownAdCallbackName = name;
         HsLogUtil.d("广告 ---- == " + sInfoFlownAdCallbackName);
 
-        boolean touTiao = SDKPlatform.getInstance().enableShowInfoFlowAd();
-        if (touTiao){
+        boolean canShow = SDKPlatform.getInstance().enableShowInfoFlowAd();
+        if (canShow){
             SDKPlatform.getInstance().showInfoFlownAd();
         }else {
-            invokeJs(sInfoFlownAdCallbackName,0);
+            invokeJs(sInfoFlownAdCallbackName,JsCallbackResult.INFOFLOWN_AD_ERROR);
         }
     }
 
@@ -649,11 +649,11 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void showInsertTableAd(String name) {
         sInsertAdCallbackName = name;
-        boolean touTiao = SDKPlatform.getInstance().enableShowInsertAd();
-        if (touTiao) {
+        boolean canShow = SDKPlatform.getInstance().enableShowInsertAd();
+        if (canShow) {
             SDKPlatform.getInstance().showInsertTableAd();
         } else {
-            invokeJs(sInsertAdCallbackName, 0);
+            invokeJs(sInsertAdCallbackName, JsCallbackResult.INSERT_AD_ERROR);
         }
     }
 
@@ -663,14 +663,14 @@ public class AppActivity extends Cocos2dxActivity {
 
     }
 
-    public static void toJingDong(String msg) {
-        HsLogUtil.d("jump jd", msg);
-        JdHelper.jump(app, msg);
+    public static void toJingDong(String link) {
+        HsLogUtil.d("jump jd", link);
+        JdHelper.jump(app, link);
     }
 
-    public static void trackLevelData(final String key1, final String value, final String name) {
+    public static void trackLevelData(final String key, final String value, final String name) {
         Log.e("trackLevelData", "--------------" + "关卡数据上报");
-        ReportHelper.getsInstance().trackLevelData(key1, value, name);
+        ReportHelper.getsInstance().trackLevelData(key, value, name);
     }
 
     public static void ttsReport(String text, String pitch, String range) {
@@ -697,7 +697,7 @@ public class AppActivity extends Cocos2dxActivity {
                 // it to JS as a string literal.
                 builder.insert(0, '"');
                 builder.insert(builder.length(), '"');
-                invokeJs(name, 2, builder.toString());
+                invokeJs(name, JsCallbackResult.WECHAT_LOGON_CANCEL, builder.toString());
             }
 
             @Override
@@ -706,7 +706,7 @@ public class AppActivity extends Cocos2dxActivity {
                 StringBuilder builder = new StringBuilder("拒绝授权");
                 builder.insert(0, '"');
                 builder.insert(builder.length(), '"');
-                invokeJs(name, 3,builder.toString());
+                invokeJs(name, JsCallbackResult.WECHAT_LOGON_DENIED,builder.toString());
             }
 
             @Override
@@ -715,7 +715,7 @@ public class AppActivity extends Cocos2dxActivity {
                 StringBuilder builder = new StringBuilder("授权登录超时");
                 builder.insert(0, '"');
                 builder.insert(builder.length(), '"');
-                invokeJs(name, 0,builder.toString());
+                invokeJs(name, JsCallbackResult.WECHAT_LOGON_FAIL,builder.toString());
 
             }
 
@@ -727,7 +727,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onSuc(String data) {
                 Log.e("Primer", name + "--------------微信登录成功 =" + data);
-                invokeJs(name, 1,data);
+                invokeJs(name, JsCallbackResult.WECHAT_LOGON_SUC,data);
             }
         });
     }
@@ -902,18 +902,18 @@ public class AppActivity extends Cocos2dxActivity {
         super.onStart();
 
         SDKWrapper.getInstance().onStart();
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Reads only the top task; on newer platforms getRunningTasks may return just the caller's
         // own tasks. get(0) throws if the list is empty.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
-        String ac = "com.bytedance.sdk.openadsdk.activity.base.TTFullScreenExpressVideoActivity";
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
+        String fullScreenVideoActivity = "com.bytedance.sdk.openadsdk.activity.base.TTFullScreenExpressVideoActivity";
         ComponentName componentName = runningTaskInfos.get(0).topActivity;
         String name = componentName.getClassName();
-        HsLogUtil.d("1cocos -         name.equals(ac) =" + name.equals(ac));
+        HsLogUtil.d("1cocos -         name.equals(ac) =" + name.equals(fullScreenVideoActivity));
         HsLogUtil.d("1cocos -         name =" + name);
         // When the top activity is that full-screen video activity, only a log is written; no
         // redraw is done here.
-        if (ac.equals(name) && mCocos2dxGLSurfaceView != null) {
+        if (fullScreenVideoActivity.equals(name) && mCocos2dxGLSurfaceView != null) {
 
             HsLogUtil.d("1cocos -  重绘");
 
@@ -934,13 +934,13 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void onAdShow(AdConfig adConfiguration) {
-            invokeJs(sInfoFlownAdCallbackName,1);
+            invokeJs(sInfoFlownAdCallbackName,JsCallbackResult.INFOFLOWN_AD_OK);
             Log.d(TAG, "onAdShow: ");
         }
 
         @Override
         public void onError(AdConfig adConfiguration, int errCode, String error) {
-            invokeJs(sInfoFlownAdCallbackName,0);
+            invokeJs(sInfoFlownAdCallbackName,JsCallbackResult.INFOFLOWN_AD_ERROR);
             Log.d(TAG, "onError: ");
         }
 
@@ -952,7 +952,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         @Override
         public void onRenderFail(AdConfig adConfiguration, int errCode, String error) {
-            invokeJs(sInfoFlownAdCallbackName,0);
+            invokeJs(sInfoFlownAdCallbackName,JsCallbackResult.INFOFLOWN_AD_ERROR);
             Log.d(TAG, "onRenderFail: ");
 
         }

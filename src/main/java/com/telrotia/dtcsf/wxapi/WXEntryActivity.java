@@ -61,20 +61,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 request.params.put("channel_id", channelId == null ? "" : channelId);
                 request.execute(new HttpRequest.Callback() {
                     @Override
-                    public void onSuc(String s) {
+                    public void onSuc(String response) {
                         String data;
                         try {
-                            data = new JSONObject(s).optString("data");
+                            data = new JSONObject(response).optString("data");
                         } catch (Exception e) {
-                            callBack.onFail(s);
+                            callBack.onFail(response);
                             return;
                         }
                         callBack.onSuc(data);
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        callBack.onFail(s);
+                    public void onFail(String msg) {
+                        callBack.onFail(msg);
                     }
                 });
                 break;
