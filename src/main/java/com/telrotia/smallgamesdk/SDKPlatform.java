@@ -40,6 +40,8 @@ import com.telrotia.smallgamesdk.callback.FullScreenVideoAdCallBack;
 import com.telrotia.smallgamesdk.callback.InfoFlownAdCallback;
 import com.telrotia.smallgamesdk.callback.InterstitialAdCallBack;
 import com.telrotia.smallgamesdk.callback.RewardVideoAdCallBack;
+import com.telrotia.smallgamesdk.comm.ChannelType;
+import com.telrotia.smallgamesdk.comm.Const;
 import com.telrotia.smallgamesdk.comm.HsLogUtil;
 import com.telrotia.smallgamesdk.comm.HsRouter;
 import com.telrotia.smallgamesdk.comm.SmallRouter;
@@ -121,7 +123,7 @@ public class SDKPlatform<T> {
         isInit = true;
         mContext = activity.getBaseContext();
         mActivity = activity;
-        mChannelType = 1;
+        mChannelType = ChannelType.TYPE_TOU_TIAO;
         mHsConfig = config;
         HsLogUtil.enableLog(activity);
         SmallGameSdk sdk = mSmallGameSdk;
@@ -242,15 +244,15 @@ public class SDKPlatform<T> {
         delayRequest.params.put("version", version == null ? "" : version);
         delayRequest.execute(new HttpRequest.Callback() {
             @Override
-            public void onFail(String s) {
-                Log.d("qwe", s);
+            public void onFail(String msg) {
+                Log.d("qwe", msg);
             }
 
             @Override
-            public void onSuc(String s) {
-                HsLogUtil.d("获取延迟数据成功：" + s);
+            public void onSuc(String response) {
+                HsLogUtil.d("获取延迟数据成功：" + response);
                 try {
-                    YanBean bean = JsonUtil.fromJson(new JSONObject(s).getJSONObject("data").toString(),
+                    YanBean bean = JsonUtil.fromJson(new JSONObject(response).getJSONObject("data").toString(),
                             YanBean.class);
                     Constants.information_time = bean.getInformationLong();
                     Constants.interstitial_time = bean.getInterstitialLong();
@@ -274,8 +276,8 @@ public class SDKPlatform<T> {
     public String getSmallPublicKey() {
         return RsaUtil.getInstance().decrypt(SmallGameSdk.publicKey, "h_k_p");
     }
-    public void attribution(Context context, String str) {
-        TrackConfig trackConfig = new TrackConfig(str, "your_channel");
+    public void attribution(Context context, String appId) {
+        TrackConfig trackConfig = new TrackConfig(appId, "your_channel");
         trackConfig.uriConfig = UriPreset.DEFAULT;
         TrackLog.logEnabled = true;
         trackConfig.enableTrack = true;
@@ -283,8 +285,8 @@ public class SDKPlatform<T> {
     }
 
     //tts
-    public void Tts(Context context, String content, String big, String small) {
-        TtsHelper.speak(context, content, big, small);
+    public void Tts(Context context, String content, String pitch, String rate) {
+        TtsHelper.speak(context, content, pitch, rate);
     }
 
     public void TtsStop() {
@@ -618,41 +620,36 @@ public class SDKPlatform<T> {
 
     //是否展示全屏广告
     public boolean enableShowFullAd() {
-        boolean result = AdManager.getInstance().isFullScreenAdReady();
-        return result;
+        return AdManager.getInstance().isFullScreenAdReady();
     }
 
     //是否展示信息流广告
     public boolean enableShowInfoFlowAd() {
-        boolean result = AdManager.getInstance().isInfoFlowAdReady();
-        return result;
+        return AdManager.getInstance().isInfoFlowAdReady();
     }
 
     //是否展示激励视频广告
     public boolean enableShowRewardAd() {
-        boolean result = AdManager.getInstance().isRewardAdReady();
-        return result;
+        return AdManager.getInstance().isRewardAdReady();
     }
 
     //是否展示banner广告
     public boolean enableShowBannerAd() {
-        boolean result = AdManager.getInstance().isBannerAdReady();
-        return result;
+        return AdManager.getInstance().isBannerAdReady();
     }
 
     //是否展示插屏广告
     public boolean enableShowInsertAd() {
-        boolean result = AdManager.getInstance().isInterstitialAdReady();
-        return result;
+        return AdManager.getInstance().isInterstitialAdReady();
     }
 
     public Map<String, String> getDeviceInfo() {
-        Map<String, String> stringStringMap = SdkConfig.getBaseParams();
+        Map<String, String> params = SdkConfig.getBaseParams();
         if (mActivity != null) {
-            stringStringMap.put("screenWidth", String.valueOf(SdkConfig.getScreenWidth(mActivity)));
-            stringStringMap.put("screenHeight", String.valueOf(SdkConfig.getScreenHeight(mActivity)));
+            params.put("screenWidth", String.valueOf(SdkConfig.getScreenWidth(mActivity)));
+            params.put("screenHeight", String.valueOf(SdkConfig.getScreenHeight(mActivity)));
         }
-        return stringStringMap;
+        return params;
     }
 
 
@@ -666,10 +663,10 @@ public class SDKPlatform<T> {
         sdk.onlineTimer.stop();
         HsLogUtil.d("头条 onpause");
         HSReporter.trackOnPause(sdk.context);
-        HSReporter.trackOnlineTime(2);
+        HSReporter.trackOnlineTime(Const.ONLINE_TIME_END);
         SPUtils.getInstance().put("enableDisplayToponSplash", true);
         SPUtils.getInstance().put("enableDisplaySplash", true);
-        if (getInstance().getChannelType() == 2) {
+        if (getInstance().getChannelType() == ChannelType.TYPE_TOP_ON) {
             HsLogUtil.d("topon onpause");
         }
     }
@@ -678,7 +675,7 @@ public class SDKPlatform<T> {
         if (!isInit) return;
         SmallGameSdk sdk = mSmallGameSdk;
         sdk.onlineTimer.start();
-        HSReporter.trackOnlineTime(1);
+        HSReporter.trackOnlineTime(Const.ONLINE_TIME_BEGIN);
         if (SPUtils.getInstance().getBoolean("wechat_login", false)) {
             if (++sdk.wechatResumeCount == 2) {
                 SPUtils.getInstance().put("wechat_login", false);
@@ -741,23 +738,22 @@ public class SDKPlatform<T> {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (!isInit) return;
-        if (requestCode == 5) {
-            HsLogUtil.w(grantResults.length > 0 && grantResults[0] == 0 ? "权限申请成功" : "权限申请失败");
+        if (requestCode == Const.PERMISSION) {
+            HsLogUtil.w(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? "权限申请成功" : "权限申请失败");
         }
     }
 
     public void questionsum(String result) {
         Context context = getContext();
-        getContext();
         SharedPreferences sp = context.getSharedPreferences("questionsum", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("result", result);
         editor.commit();
     }
 
-    public void awakenapp(final Context context, final String packageName) {
+    public void awakenapp(final Context context, final String uri) {
         try {
-            Intent intent = Intent.parseUri(packageName, Intent.URI_INTENT_SCHEME);
+            Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
             intent.setSelector(null);
             intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION

@@ -155,8 +155,8 @@ public class HsLogUtil {
 
     }
 
-    public static void setEnableLog(boolean b) {
-        enableLog = b;
+    public static void setEnableLog(boolean enable) {
+        enableLog = enable;
     }
 
     public static boolean isEnableLog() {

@@ -45,8 +45,8 @@ public class HsRouter {
         //X18快过期提示
         GET_MINOR_ALERT("/mobile/antiAddiction/getMinorAlert");
 
-        Cmd(String v) {
-            this.cmd = v;
+        Cmd(String path) {
+            this.cmd = path;
         }
 
         public String value() {

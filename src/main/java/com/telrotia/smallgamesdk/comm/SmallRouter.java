@@ -47,8 +47,8 @@ public class SmallRouter {
         GET_VERISON_UPDATE_INFO("/api/get_verison_update_info"), //获取热更信息
         GET_YANCHI("/api/get_ad_time_config"); //获取广告延时
 
-        Cmd(String v) {
-            this.cmd = v;
+        Cmd(String path) {
+            this.cmd = path;
         }
 
         public String value() {

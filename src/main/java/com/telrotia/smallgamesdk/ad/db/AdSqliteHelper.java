@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AdSqliteHelper extends SQLiteOpenHelper {
     public final String createTableSql = "create table if not exists ad_table(ad_id long,ad_type varchar(100),ad_status varchar(100),ad_num int,time long,ad_price double,real_price text,ad_amount double)";
-    public static com.telrotia.smallgamesdk.ad.db.AdSqliteHelper instance;
+    public static AdSqliteHelper instance;
     public static Integer version = 1;
 
     /**
@@ -26,11 +26,11 @@ public class AdSqliteHelper extends SQLiteOpenHelper {
      * The field is not volatile, and the other methods read instance directly, so this must be
      * called first.
      */
-    public static com.telrotia.smallgamesdk.ad.db.AdSqliteHelper getInstance(Context context) {
+    public static AdSqliteHelper getInstance(Context context) {
         if (null == instance) {
-            synchronized (com.telrotia.smallgamesdk.ad.db.AdSqliteHelper.class) {
+            synchronized (AdSqliteHelper.class) {
                 if (null == instance) {
-                    instance = new com.telrotia.smallgamesdk.ad.db.AdSqliteHelper(context.getApplicationContext());
+                    instance = new AdSqliteHelper(context.getApplicationContext());
                 }
             }
         }
