@@ -212,7 +212,7 @@ public class JsConsole {
                 break;
             case "push":
                 String[] p = line.split("\\s+", 3);
-                if (com.mob.d.b_2.deliver(201, p[1], p[2]) == 0) {
+                if (com.mob.channel.PushChannel.deliver(201, p[1], p[2]) == 0) {
                     out("push> nobody listens");
                 }
                 break;

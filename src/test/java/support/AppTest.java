@@ -132,8 +132,8 @@ public abstract class AppTest {
             {"com.mob.a.push.AdOpener", "instance"},
             {"com.mob.adpush.notify.AdNotifier", "instance"},
             {"com.mob.adpush.notify.InAppManager", "instance"},
-            {"com.mob.tools.d.a_2", "instance"},
-            {"com.mob.tools.d.f_2", "instance"},
+            {"com.mob.tools.ActivityTracker", "instance"},
+            {"com.mob.tools.DeviceInfo", "instance"},
     };
 
     /** The app's singletons outlive a test in the sandbox; a device starts each run without them. */

@@ -13,7 +13,7 @@ public class AdPushSdk {
 	 * The app context held by the core SDK.
 	 */
 	public static Context getContext() {
-		return b_2.getContext();
+		return MobCore.getContext();
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class PushMessage implements Serializable {
 	public static PushMessage parse(String content, String workId) {
 		try {
 			JsonParser parser = new JsonParser();
-			HashMap<String,Object> hashMap = (HashMap<String,Object>) parser.fromJson(content);
+			HashMap<String,Object> hashMap = parser.fromJson(content);
 			final PushMessage message = new PushMessage();
 			message.workId = workId;
 			// Only a Long counts. A small number that the parser returns as an Integer is treated
@@ -93,7 +93,7 @@ public class PushMessage implements Serializable {
 			} catch (Throwable ignore) {
 			}
 
-			HashMap<String,Object> contents = (HashMap<String,Object>) parser.fromJson(getStringValue(hashMap, "content"));
+			HashMap<String,Object> contents = parser.fromJson(getStringValue(hashMap, "content"));
 			// appNameShowType defaults to 1, while every other int field defaults to 0.
 			message.appNameShowType=getIntValue(contents, "appNameShowType", 1);
 			message.appName=getStringValue(contents, "appName");
@@ -123,9 +123,9 @@ public class PushMessage implements Serializable {
 	/**
 	 * A missing key, a null value or a non-String value all give "" rather than null.
 	 */
-	private static String getStringValue(HashMap<String, Object> extras, String key) {
-		return extras != null && extras.containsKey(key) && extras.get(key) instanceof String
-				? (String) extras.get(key) : "";
+	private static String getStringValue(HashMap<String, Object> map, String key) {
+		return map != null && map.containsKey(key) && map.get(key) instanceof String
+				? (String) map.get(key) : "";
 	}
 
 	private static int getIntValue(HashMap<String, Object> hashMap, String key, int defValue) {

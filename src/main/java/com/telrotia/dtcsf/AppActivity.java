@@ -31,7 +31,7 @@ import com.telrotia.smallgamesdk.model.AdConfig;
 import com.telrotia.smallgamesdk.model.AdConfiguration;
 import com.telrotia.smallgamesdk.model.HsSdkConfig;
 import com.telrotia.smallgamesdk.report.ReportHelper;
-import com.mob.b_2;
+import com.mob.MobCore;
 import com.mob.push.AdPush;
 import com.belmedor.TipDialog;
 
@@ -787,7 +787,7 @@ public class AppActivity extends Cocos2dxActivity {
                     });
             tipDialog.show();
         }
-        b_2.a(true, null);
+        MobCore.submitPrivacyGrant(true, null);
         AdPush.setEnabled(false);
         AdPush.start();
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.mob.adpush.utils.AdIntents;
 import com.mob.adpush.utils.AdLogger;
-import com.mob.tools.d.m;
+import com.mob.tools.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -36,9 +36,9 @@ class BitmapLoadTask implements Callable {
         Bitmap bitmap = null;
         try {
             bitmap = AdIntents.decodeBitmap(ImageLoader.findCachedImage(loader, context, (String) (urls.get(index))),
-                    width, height, m.a(context, 10));
+                    width, height, ResourceUtils.dpToPx(context, 10));
         } catch (Throwable t) {
-            AdLogger.getInstance().warn("read bitmap error, url: " + (String) urls.get(index));
+            AdLogger.getInstance().warn("read bitmap error, url: " + urls.get(index));
             AdLogger.getInstance().error(t);
         }
         return bitmap;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.mob.push.PushMessage;
 import com.mob.adpush.utils.AdLogger;
-import com.mob.tools.d.d_2;
-import com.mob.tools.d.e_2;
-import com.mob.tools.d.m;
+import com.mob.tools.Crypto;
+import com.mob.tools.ImageCache;
+import com.mob.tools.ResourceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,32 +30,32 @@ public abstract class ImageLoader {
             int largeIconHeight = 1;
 
             // Sizes are per adStyle; styles not listed keep the 1x1 size and an empty URL list.
-            int scrWidth = m.d(context);
+            int scrWidth = ResourceUtils.getScreenWidth(context);
             switch (message.adStyle) {
                 case 2:
                     urls.add(message.largeIcon);
 
-                    largeIconHeight = m.a(context, 90);
-                    largeIconWidth = scrWidth - m.a(context, 42);
+                    largeIconHeight = ResourceUtils.dpToPx(context, 90);
+                    largeIconWidth = scrWidth - ResourceUtils.dpToPx(context, 42);
                     break;
                 case 3:
                     urls.add(message.largeIcon);
                     if (!TextUtils.isEmpty(message.littleIcon)) urls.add(message.littleIcon);
 
-                    largeIconHeight = largeIconWidth = m.a(context, 60);
+                    largeIconHeight = largeIconWidth = ResourceUtils.dpToPx(context, 60);
                     break;
                 case 4:
                     urls.add(message.largeIcon);
 
-                    largeIconWidth = scrWidth - m.a(context, 12);
-                    largeIconHeight = m.a(context, 100);
+                    largeIconWidth = scrWidth - ResourceUtils.dpToPx(context, 12);
+                    largeIconHeight = ResourceUtils.dpToPx(context, 100);
                     break;
                 case 5:
                     urls.add(message.largeIcon);
                     if (!TextUtils.isEmpty(message.littleIcon)) urls.add(message.littleIcon);
 
-                    largeIconHeight = m.a(context, 90);
-                    largeIconWidth = scrWidth - m.a(context, 42);
+                    largeIconHeight = ResourceUtils.dpToPx(context, 90);
+                    largeIconWidth = scrWidth - ResourceUtils.dpToPx(context, 42);
                     break;
                 case 7:
                     urls.add(message.largeIcon);
@@ -91,10 +91,10 @@ public abstract class ImageLoader {
      * whose name contains the key of the URL or ends the URL.
      */
     static String findCachedImage(ImageLoader loader, Context context, String url) {
-        String pathDir = m.e(context, "images");
+        String pathDir = ResourceUtils.getCachePath(context, "images");
         String fileName = "";
 
-        String key = e_2.b(url);
+        String key = Crypto.md5(url);
         File dir = new File(pathDir);
         if (dir.exists() && dir.isDirectory()) {
             // dir.list() can be null on an I/O error; the loop then throws.
@@ -107,8 +107,8 @@ public abstract class ImageLoader {
             }
         }
 
-        // The path is joined without a separator, so m.e must return a directory path ending in
-        // one.
-        return fileName.isEmpty() ? d_2.a(context, url) : pathDir + fileName;
+        // The path is joined without a separator, so ResourceUtils.getCachePath must return a
+        // directory path ending in one.
+        return fileName.isEmpty() ? ImageCache.download(context, url) : pathDir + fileName;
     }
 }

@@ -2,6 +2,7 @@ package com.mob.a.push;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -11,9 +12,9 @@ import com.mob.AdPushSdk;
 import com.mob.push.PushMessage;
 import com.mob.adpush.utils.AdIntents;
 import com.mob.adpush.utils.AdLogger;
-import com.mob.tools.c.j;
-import com.mob.tools.d.e_2;
-import com.mob.tools.d.f_2;
+import com.mob.tools.Crypto;
+import com.mob.tools.DeviceInfo;
+import com.mob.tools.HttpSender;
 
 import java.util.Calendar;
 import java.util.List;
@@ -27,9 +28,9 @@ public class AdOpener {
 	 * below reuses it.
 	 */
 	private AdOpener() {
-		this.senderConfig = new j.a_2();
-		this.senderConfig.b = 5000;
-		this.senderConfig.a = 10000;
+		this.senderConfig = new HttpSender.Config();
+		this.senderConfig.connectTimeout = 5000;
+		this.senderConfig.readTimeout = 10000;
 	}
 
 	/**
@@ -71,31 +72,30 @@ public class AdOpener {
 	 * is filled in, encrypted and sent as the single p2 parameter.
 	 */
 	private String buildErrorUrl(Context context, String url, PushMessage adInfo, int errorCode) {
-		String result = url.substring(0, url.indexOf("?"));
+		String endpoint = url.substring(0, url.indexOf("?"));
 		url = url.substring(url.indexOf("?") + 1);
-		f_2 deviceInfo = f_2.a(context);
+		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 		url = url.replace("__WORKID__", adInfo.workId);
 		url = url.replace("__APPKEY__", AdPushSdk.getAppKey());
 		url = url.replace("__SDKVERSION__", "1.0.6");
 		url = url.replace("__REQTIME__", String.valueOf(System.currentTimeMillis()));
 		url = url.replace("__DUID__", PushManager.getInstance().registrationId);
-		url = url.replace("__MAKE__", deviceInfo.aJ());
-		url = url.replace("__MODEL__", deviceInfo.i());
-		url = url.replace("__OS__", deviceInfo.p());
-		url = url.replace("__OSV__", String.valueOf(deviceInfo.o()));
-		url = url.replace("__CARRIER__", deviceInfo.r());
+		url = url.replace("__MAKE__", deviceInfo.getManufacturer());
+		url = url.replace("__MODEL__", deviceInfo.getModel());
+		url = url.replace("__OS__", deviceInfo.getOsName());
+		url = url.replace("__OSV__", String.valueOf(deviceInfo.getApiLevel()));
+		url = url.replace("__CARRIER__", deviceInfo.getCarrier());
 		url = url.replace("__REQID__", String.valueOf(adInfo.uniqueId));
 		url = url.replace("__ADFORM__", String.valueOf(adInfo.adForm));
 		// The log type is switched from 102 to 105 and the error code is appended after the
 		// placeholders are filled, so both end up inside the encrypted query.
 		url = url.replace("log_type=102", "log_type=105");
 		url = url + "&" + "error_code" + "=" + errorCode;
-		// Base64 flag 2 is NO_WRAP, which keeps the encoded value on one line before it is escaped
-		// into p2.
-		String encodedUrl = Base64.encodeToString(e_2.a(adInfo.hookKey, url), 2);
+		// NO_WRAP keeps the encoded value on one line before it is escaped into p2.
+		String encodedUrl = Base64.encodeToString(Crypto.aesEncrypt(adInfo.hookKey, url), Base64.NO_WRAP);
 		AdLogger.getInstance().log("original ad url: " + url);
 		AdLogger.getInstance().log("ad url: " + encodedUrl);
-		return result + "?p2=" + e_2.d(encodedUrl);
+		return endpoint + "?p2=" + Crypto.urlEncode(encodedUrl);
 	}
 
 	/**
@@ -103,51 +103,51 @@ public class AdOpener {
 	 * left as given.
 	 */
 	private String buildUrl(Context context, String url, PushMessage adInfo) {
-		String result = url.substring(0, url.indexOf("?"));
+		String endpoint = url.substring(0, url.indexOf("?"));
 		url = url.substring(url.indexOf("?") + 1);
-		f_2 deviceInfo = f_2.a(context);
+		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 		url = url.replace("__WORKID__", adInfo.workId);
 		url = url.replace("__APPKEY__", AdPushSdk.getAppKey());
 		url = url.replace("__SDKVERSION__", "1.0.6");
 		url = url.replace("__REQTIME__", String.valueOf(System.currentTimeMillis()));
 		url = url.replace("__DUID__", PushManager.getInstance().registrationId);
-		url = url.replace("__MAKE__", deviceInfo.aJ());
-		url = url.replace("__MODEL__", deviceInfo.i());
-		url = url.replace("__OS__", deviceInfo.p());
-		url = url.replace("__OSV__", String.valueOf(deviceInfo.o()));
-		url = url.replace("__CARRIER__", deviceInfo.r());
+		url = url.replace("__MAKE__", deviceInfo.getManufacturer());
+		url = url.replace("__MODEL__", deviceInfo.getModel());
+		url = url.replace("__OS__", deviceInfo.getOsName());
+		url = url.replace("__OSV__", String.valueOf(deviceInfo.getApiLevel()));
+		url = url.replace("__CARRIER__", deviceInfo.getCarrier());
 		url = url.replace("__REQID__", String.valueOf(adInfo.uniqueId));
 		url = url.replace("__ADFORM__", String.valueOf(adInfo.adForm));
-		String encodedUrl = Base64.encodeToString(e_2.a(adInfo.hookKey, url), 2);
+		String encodedUrl = Base64.encodeToString(Crypto.aesEncrypt(adInfo.hookKey, url), Base64.NO_WRAP);
 		AdLogger.getInstance().log("original ad url: " + url);
 		AdLogger.getInstance().log("ad url: " + encodedUrl);
-		return result + "?p2=" + e_2.d(encodedUrl);
+		return endpoint + "?p2=" + Crypto.urlEncode(encodedUrl);
 	}
 
 	/**
 	 * This is the same as buildUrl except that log_type=102 becomes 107; it is used by AdUrlTask.
 	 */
 	String buildTypedUrl(Context context, String url, PushMessage adInfo) {
-		String result = url.substring(0, url.indexOf("?"));
+		String endpoint = url.substring(0, url.indexOf("?"));
 		url = url.substring(url.indexOf("?") + 1);
-		f_2 deviceInfo = f_2.a(context);
+		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 		url = url.replace("__WORKID__", adInfo.workId);
 		url = url.replace("__APPKEY__", AdPushSdk.getAppKey());
 		url = url.replace("__SDKVERSION__", "1.0.6");
 		url = url.replace("__REQTIME__", String.valueOf(System.currentTimeMillis()));
 		url = url.replace("__DUID__", PushManager.getInstance().registrationId);
-		url = url.replace("__MAKE__", deviceInfo.aJ());
-		url = url.replace("__MODEL__", deviceInfo.i());
-		url = url.replace("__OS__", deviceInfo.p());
-		url = url.replace("__OSV__", String.valueOf(deviceInfo.o()));
-		url = url.replace("__CARRIER__", deviceInfo.r());
+		url = url.replace("__MAKE__", deviceInfo.getManufacturer());
+		url = url.replace("__MODEL__", deviceInfo.getModel());
+		url = url.replace("__OS__", deviceInfo.getOsName());
+		url = url.replace("__OSV__", String.valueOf(deviceInfo.getApiLevel()));
+		url = url.replace("__CARRIER__", deviceInfo.getCarrier());
 		url = url.replace("__REQID__", String.valueOf(adInfo.uniqueId));
 		url = url.replace("__ADFORM__", String.valueOf(adInfo.adForm));
 		url = url.replace("log_type=102", "log_type=107");
-		String encodedUrl = Base64.encodeToString(e_2.a(adInfo.hookKey, url), 2);
+		String encodedUrl = Base64.encodeToString(Crypto.aesEncrypt(adInfo.hookKey, url), Base64.NO_WRAP);
 		AdLogger.getInstance().log("original ad url: " + url);
 		AdLogger.getInstance().log("ad url: " + encodedUrl);
-		return result + "?p2=" + e_2.d(encodedUrl);
+		return endpoint + "?p2=" + Crypto.urlEncode(encodedUrl);
 	}
 
 	/**
@@ -181,9 +181,8 @@ public class AdOpener {
 			launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		}
 		if (launchIntent != null) {
-			// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the activity is
-			// brought forward instead of stacked.
-			launchIntent.addFlags(67108864);
+			// An existing instance of the activity is brought forward instead of stacked.
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		return launchIntent;
 	}
@@ -200,12 +199,10 @@ public class AdOpener {
 					Intent deepLinkIntent = new Intent();
 					deepLinkIntent.setAction("android.intent.action.VIEW");
 					deepLinkIntent.setData(Uri.parse(adInfo.deepLink));
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when starting from a
-					// broadcast receiver context.
-					deepLinkIntent.addFlags(268435456);
-					// 65536 is MATCH_DEFAULT_ONLY; with no match the deep link is dropped rather
-					// than risk an unhandled launch.
-					List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(deepLinkIntent, 65536);
+					// A new task is needed when starting from a broadcast receiver context.
+					deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// With no match the deep link is dropped rather than risk an unhandled launch.
+					List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(deepLinkIntent, PackageManager.MATCH_DEFAULT_ONLY);
 					if (list.size() > 0) {
 						intent = deepLinkIntent;
 					}
@@ -246,11 +243,11 @@ public class AdOpener {
 				try {
 					// Error reports go to the show hook, with the log type changed to 105.
 					url = AdOpener.this.buildErrorUrl(context, message.showHook, message, errorCode);
-					httpSender.a(url, null, null, senderConfig);
+					httpSender.get(url, null, null, senderConfig);
 				} catch (Throwable t) {
 					try {
 						Thread.sleep(100L);
-						httpSender.a(url, null, null, senderConfig);
+						httpSender.get(url, null, null, senderConfig);
 					} catch (Throwable retryError) {
 						AdLogger.getInstance().logFailure(t);
 					}
@@ -274,11 +271,11 @@ public class AdOpener {
 					String urlStr = "";
 					try {
 						urlStr = buildUrl(context, url, adInfo);
-						httpSender.a(urlStr, null, null, senderConfig);
+						httpSender.get(urlStr, null, null, senderConfig);
 					} catch (Throwable t) {
 						try {
 							Thread.sleep(100L);
-							httpSender.a(urlStr, null, null, senderConfig);
+							httpSender.get(urlStr, null, null, senderConfig);
 						} catch (Throwable retryError) {
 							AdLogger.getInstance().logFailure(t);
 						}
@@ -290,6 +287,6 @@ public class AdOpener {
 	}
 
 	private static volatile AdOpener instance;
-	j httpSender = new j();
-	j.a_2 senderConfig;
+	HttpSender httpSender = new HttpSender();
+	HttpSender.Config senderConfig;
 }

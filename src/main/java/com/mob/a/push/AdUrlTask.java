@@ -28,11 +28,11 @@ class AdUrlTask implements Runnable {
 		try {
 			// If building the url throws, urlStr stays "" and the retry sends that.
 			urlStr = owner.buildTypedUrl(context, url, adInfo);
-			owner.httpSender.a(urlStr, null, null, owner.senderConfig);
+			owner.httpSender.get(urlStr, null, null, owner.senderConfig);
 		} catch (Throwable t) {
 			try {
 				Thread.sleep(100L);
-				owner.httpSender.a(urlStr, null, null, owner.senderConfig);
+				owner.httpSender.get(urlStr, null, null, owner.senderConfig);
 			} catch (Throwable retryError) {
 				AdLogger.getInstance().logFailure(t);
 			}

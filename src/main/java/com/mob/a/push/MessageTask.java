@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mob.push.PushMessage;
 import com.mob.adpush.utils.AdLogger;
-import com.mob.b_2;
+import com.mob.MobCore;
 
 /**
  * Parses one pushed payload and dispatches it by adForm after the percent sampling check.
@@ -32,18 +32,18 @@ class MessageTask implements Runnable {
                     // displayed.
                     if (!shouldShow) {//filter by percent
                         AdOpener opener = AdOpener.getInstance();
-                        Context context = b_2.getContext();
+                        Context context = MobCore.getContext();
                         String showHook = message.showHook;
                         if (!TextUtils.isEmpty(showHook)) {
                             PushManager.EXECUTOR.execute(new AdUrlTask(opener, context, showHook, message));
                         }
                     } else {
                         // Arrival is reported before display, for every sampled-in message.
-                        AdOpener.getInstance().reportUrl(b_2.getContext(), message.clientArriveHook, message);
+                        AdOpener.getInstance().reportUrl(MobCore.getContext(), message.clientArriveHook, message);
 
                         // 1 is a system notification (or queued), 2 a message view, 3 an icon.
                         if (message.adForm == 1) {
-                            manager.showOrQueue(b_2.getContext(), message, messageId);
+                            manager.showOrQueue(MobCore.getContext(), message, messageId);
                         } else if (message.adForm == 2) {
                             PushManager.sendOrQueue(manager, message, messageId);
                         } else if (message.adForm == 3) {

@@ -16,8 +16,13 @@ import com.mob.adpush.notify.Bounds;
 import com.mob.adpush.notify.InAppManager;
 import com.mob.adpush.utils.AdLogger;
 import com.mob.adpush.utils.MessageQueue;
-import com.mob.b_2;
-import com.mob.tools.d.l;
+import com.mob.MobCore;
+import com.mob.channel.ChannelListener;
+import com.mob.channel.PushChannel;
+import com.mob.registration.PushProduct;
+import com.mob.registration.RegistrationIds;
+import com.mob.tools.ActivityTracker;
+import com.mob.tools.Reflection;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Process-wide singleton that routes received ad messages to notifications or in-app views
  * depending on whether an activity is in front.
  */
-public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
+public class PushManager implements ChannelListener, ActivityTracker.Listener {
     public static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(5);
     private static volatile PushManager instance;
 
@@ -77,7 +82,7 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
     public void showNow(PushMessage message, String workId) {
         try {
             AdContainer adContainer = InAppManager.getInstance().getIconView();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (currentActivity == null || (adContainer != null && adContainer.isShown())) {
                     pendingMessages.put(workId, message);
                 } else {
@@ -127,7 +132,7 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
     }
 
     @Override
-    public void a(int messageType, String workId, String message) {
+    public void onMessage(int messageType, String workId, String message) {
         AdLogger.getInstance().log("messageReceived...." + workId);
         AdLogger.getInstance().log("messageReceived message: " + message);
 
@@ -142,7 +147,7 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
     }
 
     public void init() {
-        if (b_2.e()) {
+        if (MobCore.isPrivacyDenied()) {
             return;
         }
 
@@ -155,19 +160,19 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
                     try {
                         AdLogger.getInstance().log("adpush init : " + System.currentTimeMillis());
 
-                        registrationId = com.mob.c.b.a_2.a(new com.mob.c.a_2());
-                        com.mob.tools.d.a_2.a(b_2.getContext()).a(PushManager.this);
+                        registrationId = RegistrationIds.getId(new PushProduct());
+                        ActivityTracker.getInstance(MobCore.getContext()).addListener(PushManager.this);
 
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.mob.adpush.intent.NOTIFICATION_OPENED");
                         filter.addAction("com.mob.adpush.intent.NOTIFICATION_DISMISS");
-                        // Receiver registration is done reflectively through l.a with explicit
-                        // parameter types.
-                        l.a(b_2.getContext(),
+                        // Receiver registration is done reflectively through Reflection.invoke with
+                        // explicit parameter types.
+                        Reflection.invoke(MobCore.getContext(),
                                 "registerReceiver", new Object[]{new AdPushReceiver(), filter},
                                 new Class[]{BroadcastReceiver.class, IntentFilter.class});
 
-                        com.mob.d.b_2.a(201, PushManager.getInstance());
+                        PushChannel.register(201, PushManager.getInstance());
                         AdLogger.getInstance().log("adpush init end : " + System.currentTimeMillis());
                     } catch (Throwable e) {
                         AdLogger.getInstance().error(e);
@@ -178,24 +183,24 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
     }
 
     public PushController getConfig() {
-        if (b_2.e()) {
+        if (MobCore.isPrivacyDenied()) {
             return null;
         }
         return config;
     }
 
     @Override
-    public void b(Activity activity, Bundle savedInstanceState) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void a(Activity activity, Bundle outState) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onActivityStarted(Activity activity) {
 
     }
 
@@ -203,8 +208,9 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
      * Counts started activities; a resume also retries parked messages.
      */
     @Override
-    public void b(Activity activity) {
-        // Counted up here and down in d(); reaching zero means the app went to background.
+    public void onActivityResumed(Activity activity) {
+        // Counted up here and down in onActivityStopped(); reaching zero means the app went to
+        // background.
         foregroundCount++;
         currentActivity = activity;
 
@@ -212,7 +218,7 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
     }
 
     @Override
-    public void c(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         // Only clears if the paused activity is the current one, so a newer activity resumed first
         // is kept.
         if (currentActivity == activity) {
@@ -221,7 +227,7 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
     }
 
     @Override
-    public void d(Activity activity) {
+    public void onActivityStopped(Activity activity) {
         foregroundCount--;
 
         if (foregroundCount == 0) {
@@ -231,7 +237,7 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
     }
 
     @Override
-    public void e(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
 
     }
 
@@ -244,8 +250,7 @@ public class PushManager implements com.mob.d.a_2, com.mob.tools.d.a_2.b_2 {
      * shows, below 0 never.
      */
     static boolean shouldShow(PushManager manager, float percent) {
-        Random currentRandom = new Random();
-        float random = currentRandom.nextFloat();
+        float random = new Random().nextFloat();
         AdLogger.getInstance().log("proportion", String.valueOf(percent));
         return random <= percent;
     }

@@ -3,7 +3,7 @@ package com.mob.a.push;
 import com.mob.push.PushMessage;
 import com.mob.adpush.notify.AdNotifier;
 import com.mob.adpush.utils.AdLogger;
-import com.mob.b_2;
+import com.mob.MobCore;
 
 import java.util.Stack;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -52,11 +52,11 @@ class QueueFlushTask implements Runnable {
                         AdLogger.getInstance().log("server_sys_time: " + message.serverSysTime + ", system: " + System.currentTimeMillis());
                         AdLogger.getInstance().log("the msg has expired: " + message.toString());
                         // Expired messages are reported and not counted toward queueLimit.
-                        AdOpener.getInstance().reportError(b_2.getContext(), message, 60004);
+                        AdOpener.getInstance().reportError(MobCore.getContext(), message, 60004);
                         continue;
                     }
 
-                    AdNotifier.getInstance().createNotification(b_2.getContext(), message, message.workId);
+                    AdNotifier.getInstance().createNotification(MobCore.getContext(), message, message.workId);
                 }
             }
         } catch (Throwable t) {

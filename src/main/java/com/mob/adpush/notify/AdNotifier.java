@@ -1,5 +1,6 @@
 package com.mob.adpush.notify;
 
+import android.app.AppOpsManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.mob.AdPushSdk;
@@ -24,10 +26,10 @@ import com.mob.a.push.PushManager;
 import com.mob.adpush.utils.AdDebugFlag;
 import com.mob.adpush.utils.AdDeviceInfo;
 import com.mob.adpush.utils.AdLogger;
-import com.mob.tools.d.f_2;
-import com.mob.tools.d.l;
-import com.mob.tools.d.m;
-import com.mob.tools.d.s;
+import com.mob.tools.DeviceInfo;
+import com.mob.tools.MainHandler;
+import com.mob.tools.Reflection;
+import com.mob.tools.ResourceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,7 +101,7 @@ public class AdNotifier extends BaseNotifier {
 		if (bitmaps == null) {
 			AdOpener.getInstance().reportError(AdPushSdk.getContext(), msgInfo, 60001);
 		} else {
-			s.a(0, new Handler.Callback() {
+			MainHandler.sendMessage(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message message) {
 					buildNotification(AdNotifier.this, msgInfo, bitmaps);
@@ -112,19 +114,19 @@ public class AdNotifier extends BaseNotifier {
 	}
 
 	/**
-	 * Before API 24, AppOpsManager is queried by reflection; mode 0 means allowed. If the lookup
-	 * fails, it assumes notifications are allowed.
+	 * Before API 24, AppOpsManager is queried by reflection. If the lookup fails, it assumes
+	 * notifications are allowed.
 	 */
 	private boolean areNotificationsAllowed(Context context) {
 		try {
-			f_2 deviceInfo = f_2.a(context);
-			Object appOps = deviceInfo.a("appops");
+			DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+			Object appOps = deviceInfo.getSystemService("appops");
 			ApplicationInfo appInfo = context.getApplicationInfo();
-			String packageName = deviceInfo.C();
+			String packageName = deviceInfo.getPackageName();
 			int uid = appInfo.uid;
-			int op = (Integer) l.b(l.a("android.app.AppOpsManager"), "OP_POST_NOTIFICATION");
-			Integer mode = (Integer) l.a(appOps, "checkOpNoThrow", new Object[] { op, uid, packageName });
-			return mode == 0;
+			int op = (Integer) Reflection.getStaticField(Reflection.findClass("android.app.AppOpsManager"), "OP_POST_NOTIFICATION");
+			Integer mode = (Integer) Reflection.invoke(appOps, "checkOpNoThrow", new Object[] { op, uid, packageName });
+			return mode == AppOpsManager.MODE_ALLOWED;
 		} catch (Throwable t) {
 			AdLogger.getInstance().logError(t);
 			return true;
@@ -146,10 +148,10 @@ public class AdNotifier extends BaseNotifier {
 		builder.setSmallIcon(AdDeviceInfo.getInstance().getIconResId());
 		builder.setAutoCancel(true);
 		builder.setWhen(System.currentTimeMillis());
-		if (sdkInt >= 16) {
+		if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
 			builder.setPriority(Notification.PRIORITY_HIGH);
 		}
-		if (sdkInt >= 21) {
+		if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.setColor(Color.TRANSPARENT);
 		}
 		Context context = AdPushSdk.getContext();
@@ -160,37 +162,37 @@ public class AdNotifier extends BaseNotifier {
 		if (!"meizu".equalsIgnoreCase(notifier.romName) && !"xiaomi".equalsIgnoreCase(notifier.romName)) {
 			switch (msgInfo.adStyle) {
 				case 2:
-					layoutId = m.a(context, "adpush_notify_base_card");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_base_card");
 					break;
 				case 3:
-					layoutId = m.a(context, "adpush_notify_nativ");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_nativ");
 					break;
 				case 4:
-					layoutId = m.a(context, "adpush_notify_banner");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_banner");
 					break;
 				case 5:
-					layoutId = m.a(context, "adpush_notify_card");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_card");
 					break;
 				case 6:
-					layoutId = m.a(context, "adpush_notify_pure");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_pure");
 					break;
 			}
 		} else {
 			switch (msgInfo.adStyle) {
 				case 2:
-					layoutId = m.a(context, "adpush_notify_base_card_no_padding");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_base_card_no_padding");
 					break;
 				case 3:
-					layoutId = m.a(context, "adpush_notify_nativ_no_padding");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_nativ_no_padding");
 					break;
 				case 4:
-					layoutId = m.a(context, "adpush_notify_banner_no_padding");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_banner_no_padding");
 					break;
 				case 5:
-					layoutId = m.a(context, "adpush_notify_card_no_padding");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_card_no_padding");
 					break;
 				case 6:
-					layoutId = m.a(context, "adpush_notify_pure_no_padding");
+					layoutId = ResourceUtils.getLayoutId(context, "adpush_notify_pure_no_padding");
 					break;
 			}
 		}
@@ -198,11 +200,11 @@ public class AdNotifier extends BaseNotifier {
 		RemoteViews views = null;
 		if (layoutId > 0) {
 			RemoteViews contentViews = new RemoteViews(context.getPackageName(), layoutId);
-			contentViews.setTextViewText(m.b(context, "tvTitle"), msgInfo.title);
-			contentViews.setTextViewText(m.b(context, "tvContent"), msgInfo.content);
+			contentViews.setTextViewText(ResourceUtils.getIdRes(context, "tvTitle"), msgInfo.title);
+			contentViews.setTextViewText(ResourceUtils.getIdRes(context, "tvContent"), msgInfo.content);
 			// Bitmap 0 is the large image and bitmap 1 the small icon, when present.
 			if (!TextUtils.isEmpty(msgInfo.largeIcon) && !bitmaps.isEmpty()) {
-				contentViews.setImageViewBitmap(m.b(context, "ivImg"), (Bitmap) bitmaps.get(0));
+				contentViews.setImageViewBitmap(ResourceUtils.getIdRes(context, "ivImg"), (Bitmap) bitmaps.get(0));
 			}
 
 			// Only styles 3 and 5 show the app name, time and small icon. appNameShowType 2 hides
@@ -212,27 +214,27 @@ public class AdNotifier extends BaseNotifier {
 				if (msgInfo.appNameShowType != 2) {
 					String appName = msgInfo.appName;
 					if (TextUtils.isEmpty(appName)) {
-						appName = f_2.a(context).D();
+						appName = DeviceInfo.getInstance(context).getAppName();
 					}
-					contentViews.setTextViewText(m.b(context, "tvAppName"), appName);
-					contentViews.setTextViewText(m.b(context, "tvTime"),
+					contentViews.setTextViewText(ResourceUtils.getIdRes(context, "tvAppName"), appName);
+					contentViews.setTextViewText(ResourceUtils.getIdRes(context, "tvTime"),
 							timeFormat.format(new Date(System.currentTimeMillis())));
 				}
 
 				if (!TextUtils.isEmpty(msgInfo.littleIcon)) {
-					contentViews.setInt(m.b(context, "ivIcon"), "setVisibility", 0);
+					contentViews.setInt(ResourceUtils.getIdRes(context, "ivIcon"), "setVisibility", View.VISIBLE);
 					// If the small-icon bitmap did not load, the app's own icon resource is shown
 					// instead.
 					if (bitmaps.size() > 1) {
-						contentViews.setImageViewBitmap(m.b(context, "ivIcon"), (Bitmap) bitmaps.get(1));
+						contentViews.setImageViewBitmap(ResourceUtils.getIdRes(context, "ivIcon"), (Bitmap) bitmaps.get(1));
 					} else {
-						contentViews.setImageViewResource(m.b(context, "ivIcon"), AdDeviceInfo.getInstance().getIconResId());
+						contentViews.setImageViewResource(ResourceUtils.getIdRes(context, "ivIcon"), AdDeviceInfo.getInstance().getIconResId());
 					}
 				}
 			}
 			if (darkTheme) {
-				contentViews.setTextColor(m.b(context, "tvTitle"), Color.WHITE);
-				contentViews.setTextColor(m.b(context, "tvContent"), Color.GRAY);
+				contentViews.setTextColor(ResourceUtils.getIdRes(context, "tvTitle"), Color.WHITE);
+				contentViews.setTextColor(ResourceUtils.getIdRes(context, "tvContent"), Color.GRAY);
 			}
 
 			views = contentViews;
@@ -240,7 +242,7 @@ public class AdNotifier extends BaseNotifier {
 
 		if (views != null) {
 			Context appContext = AdPushSdk.getContext();
-			if (sdkInt >= 24) {
+			if (sdkInt >= Build.VERSION_CODES.N) {
 				builder.setCustomContentView(views);
 				builder.setCustomBigContentView(views);
 			} else {
@@ -253,31 +255,29 @@ public class AdNotifier extends BaseNotifier {
 			openIntent = new Intent("com.mob.adpush.intent.NOTIFICATION_OPENED");
 			openIntent.putExtras(extras);
 			openIntent.setPackage(AdPushSdk.getContext().getPackageName());
-			// Random request codes keep separate PendingIntents per notification. 134217728 is
-			// FLAG_UPDATE_CURRENT, and 268435456 below is FLAG_ONE_SHOT.
+			// Random request codes keep separate PendingIntents per notification.
 			builder.setContentIntent(PendingIntent.getBroadcast(appContext,
-					AdOpener.getInstance().nextId(), openIntent, 134217728));
+					AdOpener.getInstance().nextId(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			Intent dismissIntent = new Intent("com.mob.adpush.intent.NOTIFICATION_DISMISS");
 			dismissIntent.putExtras(extras);
 			dismissIntent.setPackage(AdPushSdk.getContext().getPackageName());
 			builder.setDeleteIntent(PendingIntent.getBroadcast(appContext,
-					AdOpener.getInstance().nextId(), dismissIntent, 268435456));
+					AdOpener.getInstance().nextId(), dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 			Notification notification;
-			if (sdkInt >= 16) {
+			if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification = builder.build();
 			} else {
 				notification = builder.getNotification();
 			}
 			// The same view is also set as the expanded layout, so expanding does not fall back to
 			// the default template.
-			if (sdkInt >= 16) {
+			if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification.bigContentView = views;
 			}
 
 			if ("oppo".equalsIgnoreCase(notifier.romName)) {
-				// 18 is FLAG_AUTO_CANCEL | FLAG_ONGOING_EVENT, which replaces all flags set by the
-				// builder.
-				notification.flags = 18;
+				// This replaces all flags set by the builder.
+				notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
 			}
 			// notifications posted during the first minute after midnight stay silent
 			Calendar calendar = Calendar.getInstance();
@@ -295,7 +295,7 @@ public class AdNotifier extends BaseNotifier {
 			}
 			boolean enabled;
 			try {
-				if (sdkInt >= 24) {
+				if (sdkInt >= Build.VERSION_CODES.N) {
 					enabled = notifier.notificationManager.areNotificationsEnabled();
 				} else {
 					enabled = notifier.areNotificationsAllowed(appContext);

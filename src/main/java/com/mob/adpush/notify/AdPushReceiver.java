@@ -9,7 +9,7 @@ import com.mob.push.PushMessage;
 import com.mob.a.push.AdOpener;
 import com.mob.a.push.PushManager;
 import com.mob.adpush.utils.AdLogger;
-import com.mob.tools.d.m;
+import com.mob.tools.ResourceUtils;
 
 import java.io.Serializable;
 
@@ -25,12 +25,12 @@ public class AdPushReceiver extends BroadcastReceiver {
 				Serializable ad = bundle.getSerializable("msg");
 				// The extra is converted back to a PushMessage before use. Any failure, including
 				// missing extras, is only logged.
-				PushMessage msgInfo = (PushMessage) m.a(ad, null);
+				PushMessage msgInfo = ResourceUtils.cast(ad, null);
 				AdOpener.getInstance().openAd(context, msgInfo);
 			} else if (intent != null && "com.mob.adpush.intent.NOTIFICATION_DISMISS".equals(intent.getAction())) {
 				Bundle bundle = intent.getExtras();
 				Serializable ad = bundle.getSerializable("msg");
-				PushMessage msgInfo = (PushMessage) m.a(ad, null);
+				PushMessage msgInfo = ResourceUtils.cast(ad, null);
 				// A dismiss only notifies the config callback; no report url is sent for it.
 				if (PushManager.getInstance().getConfig() != null) PushManager.getInstance().getConfig().onDismissed();
 			}

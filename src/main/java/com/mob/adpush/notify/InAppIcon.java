@@ -18,7 +18,7 @@ import com.mob.a.push.AdOpener;
 import com.mob.a.push.PushManager;
 import com.mob.adpush.utils.InAppPosition;
 import com.mob.adpush.utils.ScreenUtils;
-import com.mob.tools.d.m;
+import com.mob.tools.ResourceUtils;
 import com.belmedor.R;
 
 /**
@@ -49,10 +49,10 @@ public class InAppIcon extends AdContainer {
 	@Override
 	public View createView(Activity activity, PushMessage config, Bounds bounds) {
 		LayoutInflater layoutInflater = LayoutInflater.from(activity);
-		View view = layoutInflater.inflate(m.a(activity, "adpush_in_app_icon"), null, false);
+		View view = layoutInflater.inflate(ResourceUtils.getLayoutId(activity, "adpush_in_app_icon"), null, false);
 
-		ImageView ivImg = (ImageView) view.findViewById(m.b(activity, "ivImg"));
-		ImageView ivClose = (ImageView) view.findViewById(m.b(activity, "ivClose"));
+		ImageView ivImg = view.findViewById(ResourceUtils.getIdRes(activity, "ivImg"));
+		ImageView ivClose = view.findViewById(ResourceUtils.getIdRes(activity, "ivClose"));
 
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view.setLayoutParams(layoutParams);
@@ -338,14 +338,14 @@ public class InAppIcon extends AdContainer {
 	public void onClick(View v) {
 		// Ids are looked up by resource name at run time, so they must match the names used when
 		// inflating.
-		if (v.getId() == m.b(v.getContext(), "ivClose")) {
+		if (v.getId() == ResourceUtils.getIdRes(v.getContext(), "ivClose")) {
 			// On both paths dismiss runs first, and onClose fires only for the close button. The
 			// image instead opens the ad.
 			dismiss();
 			if(PushManager.getInstance().getConfig()!=null) {
 				PushManager.getInstance().getConfig().onClose();
 			}
-		} else if (v.getId() == m.b(v.getContext(), "ivImg")) {
+		} else if (v.getId() == ResourceUtils.getIdRes(v.getContext(), "ivImg")) {
 			dismiss();
 			AdOpener.getInstance().openAd(v.getContext(), config);
 		}

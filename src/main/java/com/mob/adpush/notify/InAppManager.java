@@ -12,7 +12,7 @@ import com.mob.a.display.ImageLoader;
 import com.mob.a.push.AdOpener;
 import com.mob.a.push.PushManager;
 import com.mob.adpush.utils.AdLogger;
-import com.mob.tools.d.s;
+import com.mob.tools.MainHandler;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class InAppManager extends ImageLoader {
 			AdOpener.getInstance().reportError(AdPushSdk.getContext(), message, 60001);
 			return;
 		}
-		s.a(0, new Handler.Callback() {
+		MainHandler.sendMessage(0, new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				// While a message is on screen, new ones are queued under their key instead of
@@ -67,7 +67,7 @@ public class InAppManager extends ImageLoader {
 			AdOpener.getInstance().reportError(AdPushSdk.getContext(), message, 60001);
 			return;
 		}
-		s.a(0, new Handler.Callback() {
+		MainHandler.sendMessage(0, new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				// Both branches do the same check, so the API level does not change behaviour.

@@ -17,8 +17,8 @@ import com.mob.a.push.PushManager;
 import com.mob.adpush.utils.AdDeviceInfo;
 import com.mob.adpush.utils.AdLogger;
 import com.mob.adpush.utils.InAppPosition;
-import com.mob.tools.d.f_2;
-import com.mob.tools.d.m;
+import com.mob.tools.DeviceInfo;
+import com.mob.tools.ResourceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ public class InAppMessageView extends AdContainer {
 	 * The list is stored statically and cleared on close or click, so every instance shares the
 	 * latest list.
 	 */
-	public static InAppMessageView create(Activity activity, PushMessage config, ArrayList<Bitmap> bitmap) {
-		InAppMessageView.bitmaps = bitmap;
+	public static InAppMessageView create(Activity activity, PushMessage config, ArrayList<Bitmap> bitmaps) {
+		InAppMessageView.bitmaps = bitmaps;
 		return new InAppMessageView(activity, config);
 	}
 
@@ -72,7 +72,7 @@ public class InAppMessageView extends AdContainer {
 			default:
 				return null;
 		}
-		return layoutInflater.inflate(m.a(context, layoutName), null, false);
+		return layoutInflater.inflate(ResourceUtils.getLayoutId(context, layoutName), null, false);
 	}
 
 	@Override
@@ -98,10 +98,10 @@ public class InAppMessageView extends AdContainer {
 			//style 2、5:卡片 3:原生 4:Banner 6:纯图片
 			int style = config.adStyle;
 
-			TextView tvTitle = (TextView) view.findViewById(m.b(context, "tvTitle"));
-			TextView tvContent = (TextView) view.findViewById(m.b(context, "tvContent"));
+			TextView tvTitle = view.findViewById(ResourceUtils.getIdRes(context, "tvTitle"));
+			TextView tvContent = view.findViewById(ResourceUtils.getIdRes(context, "tvContent"));
 
-			ImageView ivImg = (ImageView) view.findViewById(m.b(context, "ivImg"));
+			ImageView ivImg = view.findViewById(ResourceUtils.getIdRes(context, "ivImg"));
 
 			// The first bitmap is the large image only when largeIcon is set. A null bitmaps list
 			// here throws and ends in the catch below.
@@ -113,10 +113,10 @@ public class InAppMessageView extends AdContainer {
 				if (config.appNameShowType != 2) {
 					String appName = config.appName;
 					if (TextUtils.isEmpty(appName)) {
-						appName = f_2.a(context).D();
+						appName = DeviceInfo.getInstance(context).getAppName();
 					}
-					TextView tvAppName = (TextView) view.findViewById(m.b(context, "tvAppName"));
-					TextView tvTime = (TextView) view.findViewById(m.b(context, "tvTime"));
+					TextView tvAppName = view.findViewById(ResourceUtils.getIdRes(context, "tvAppName"));
+					TextView tvTime = view.findViewById(ResourceUtils.getIdRes(context, "tvTime"));
 					tvAppName.setText(appName);
 					// Shows the current time as hours and minutes, for example 09:05.
 					tvTime.setText(timeFormat.format(new Date(System.currentTimeMillis())));
@@ -125,7 +125,7 @@ public class InAppMessageView extends AdContainer {
 				// The second bitmap, if loaded, is the small icon. Otherwise the app's own
 				// icon is shown.
 				if (!TextUtils.isEmpty(config.littleIcon)) {
-					ImageView ivIcon = (ImageView) view.findViewById(m.b(context, "ivIcon"));
+					ImageView ivIcon = view.findViewById(ResourceUtils.getIdRes(context, "ivIcon"));
 					ivIcon.setVisibility(View.VISIBLE);
 					if (bitmaps.size() > 1) {
 						ivIcon.setImageBitmap(bitmaps.get(1));
@@ -142,8 +142,8 @@ public class InAppMessageView extends AdContainer {
 				tvContent.setText(config.content);
 			}
 
-			view.findViewById(m.b(context, "ivClose")).setOnClickListener(this);
-			view.findViewById(m.b(context, "llView")).setOnClickListener(this);
+			view.findViewById(ResourceUtils.getIdRes(context, "ivClose")).setOnClickListener(this);
+			view.findViewById(ResourceUtils.getIdRes(context, "llView")).setOnClickListener(this);
 
 			InAppPosition position = InAppPosition.DEFAULT;
 			container.setPosition(position);
@@ -162,7 +162,7 @@ public class InAppMessageView extends AdContainer {
 	@Override
 	public void onClick(View v) {
 		Context context = AdPushSdk.getContext();
-		if (v.getId() == m.b(AdPushSdk.getContext(), "ivClose")) {
+		if (v.getId() == ResourceUtils.getIdRes(AdPushSdk.getContext(), "ivClose")) {
 			// Unlike the icon, closing also flushes queued messages so the next one can be shown,
 			// then drops the shared bitmaps.
 			container.dismiss();
@@ -172,7 +172,7 @@ public class InAppMessageView extends AdContainer {
 			if(PushManager.getInstance().getConfig()!=null){
 				PushManager.getInstance().getConfig().onClose();
 			}
-		} else if (v.getId() == m.b(context, "llView")) {
+		} else if (v.getId() == ResourceUtils.getIdRes(context, "llView")) {
 			container.dismiss();
 			container = null;
 			PushManager.getInstance().flushPending();

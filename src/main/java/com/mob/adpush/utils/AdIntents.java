@@ -60,9 +60,8 @@ public class AdIntents {
 	 */
 	public static void launch(Intent intent, int id) throws PendingIntent.CanceledException {
 		Context context = AdPushSdk.getContext();
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed outside an activity.
-		intent.addFlags(268435456);
-		// 134217728 is FLAG_UPDATE_CURRENT.
-		PendingIntent.getActivity(context, id, intent, 134217728).send();
+		// A new task is needed outside an activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT).send();
 	}
 }

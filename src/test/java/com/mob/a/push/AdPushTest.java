@@ -27,7 +27,7 @@ import com.belmedor.R;
 import com.mob.AdPushSdk;
 import com.mob.adpush.notify.InAppManager;
 import com.mob.push.PushMessage;
-import com.mob.tools.d.f_2;
+import com.mob.tools.DeviceInfo;
 import com.telrotia.dtcsf.AppActivity;
 
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class AdPushTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = com.mob.d.b_2.class.getDeclaredField("LISTENERS"); // the channel outlives a test
+        Field f = com.mob.channel.PushChannel.class.getDeclaredField("LISTENERS"); // the channel outlives a test
         f.setAccessible(true);
         Map<?, ?> channel = (Map<?, ?>) f.get(null);
         channel.clear();
@@ -102,7 +102,7 @@ public class AdPushTest extends AppTest {
         JSONObject ex = new JSONObject(json("show_hook", hook("show"), "click_hook", hook("click"),
                 "client_arrive_hook", hook("arrive"), "hook_key", KEY));
         for (int i = 0; i < extras.length; i += 2) ex.put((String) extras[i], extras[i + 1]);
-        com.mob.d.b_2.deliver(201, workId, json("content", content, "extras", ex));
+        com.mob.channel.PushChannel.deliver(201, workId, json("content", content, "extras", ex));
     }
 
     /** The decrypted queries of the hook requests the server got under /hook/name. */
@@ -251,9 +251,9 @@ public class AdPushTest extends AppTest {
         m.adForm = 3;
         m.showHook = server.baseUrl() + "/hook/x?w=__WORKID__&k=__APPKEY__&v=__SDKVERSION__&d=__DUID__&mk=__MAKE__"
                 + "&md=__MODEL__&os=__OS__&osv=__OSV__&c=__CARRIER__&r=__REQID__&f=__ADFORM__&log_type=102";
-        f_2 d = f_2.a(app());
+        DeviceInfo d = DeviceInfo.getInstance(app());
         String query = "w=u1&k=" + AdPushSdk.getAppKey() + "&v=1.0.6&d=" + PushManager.getInstance().registrationId
-                + "&mk=" + d.aJ() + "&md=" + d.i() + "&os=" + d.p() + "&osv=" + d.o() + "&c=" + d.r()
+                + "&mk=" + d.getManufacturer() + "&md=" + d.getModel() + "&os=" + d.getOsName() + "&osv=" + d.getApiLevel() + "&c=" + d.getCarrier()
                 + "&r=12345678901&f=3&log_type=";
         String typed = AdOpener.getInstance().buildTypedUrl(app(), m.showHook, m);
         assertTrue(typed, typed.startsWith(server.baseUrl() + "/hook/x?p2="));

@@ -1,65 +1,65 @@
-// Stand-in for the push SDK's outside tool library (com.mob.tools.d.f_2): device and app info, read
+// Stand-in for the push SDK's outside tool library: device and app info, read
 // from the framework (Build, PackageManager, TelephonyManager).
-package com.mob.tools.d;
+package com.mob.tools;
 
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-public class f_2 {
-    private static f_2 instance;
+public class DeviceInfo {
+    private static DeviceInfo instance;
 
     private final Context context;
 
-    private f_2(Context context) {
+    private DeviceInfo(Context context) {
         this.context = context;
     }
 
-    public static synchronized f_2 a(Context context) {
+    public static synchronized DeviceInfo getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            instance = new f_2(app);
+            instance = new DeviceInfo(app);
         }
         return instance;
     }
 
     /** A system service by name, e.g. "appops". */
-    public Object a(String serviceName) {
+    public Object getSystemService(String serviceName) {
         return context.getSystemService(serviceName);
     }
 
     /** Package name. */
-    public String C() {
+    public String getPackageName() {
         return context.getPackageName();
     }
 
     /** App name (its label). */
-    public String D() {
+    public String getAppName() {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     /** Manufacturer. */
-    public String aJ() {
+    public String getManufacturer() {
         return Build.MANUFACTURER;
     }
 
     /** Model. */
-    public String i() {
+    public String getModel() {
         return Build.MODEL;
     }
 
     /** OS name. */
-    public String p() {
+    public String getOsName() {
         return "Android";
     }
 
     /** OS API level. */
-    public int o() {
+    public int getApiLevel() {
         return Build.VERSION.SDK_INT;
     }
 
     /** Carrier (network operator) name, "" when unknown. */
-    public String r() {
+    public String getCarrier() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String name = tm == null ? null : tm.getNetworkOperatorName();
         return name == null ? "" : name;

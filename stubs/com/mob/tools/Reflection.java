@@ -1,19 +1,19 @@
-// Stand-in for the push SDK's outside tool library (com.mob.tools.d.l): reflection helpers (class
+// Stand-in for the push SDK's outside tool library: reflection helpers (class
 // lookup, static field, method call by arguments or by explicit parameter types). Non-public
 // members are made accessible.
-package com.mob.tools.d;
+package com.mob.tools;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class l {
+public class Reflection {
 
-    public static Class<?> a(String className) throws Throwable {
+    public static Class<?> findClass(String className) throws Throwable {
         return Class.forName(className);
     }
 
     /** Value of a static field of cls or of a superclass. */
-    public static Object b(Class<?> cls, String fieldName) throws Throwable {
+    public static Object getStaticField(Class<?> cls, String fieldName) throws Throwable {
         for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(fieldName);
@@ -26,7 +26,7 @@ public class l {
     }
 
     /** Calls receiver's method whose parameters take args (boxed values match primitives). */
-    public static Object a(Object receiver, String methodName, Object[] args) throws Throwable {
+    public static Object invoke(Object receiver, String methodName, Object[] args) throws Throwable {
         for (Class<?> c = receiver.getClass(); c != null; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.getName().equals(methodName) && accepts(method.getParameterTypes(), args)) {
@@ -39,7 +39,7 @@ public class l {
     }
 
     /** Calls receiver's method with exactly these parameter types. */
-    public static Object a(Object receiver, String methodName, Object[] args, Class<?>[] types) throws Throwable {
+    public static Object invoke(Object receiver, String methodName, Object[] args, Class<?>[] types) throws Throwable {
         for (Class<?> c = receiver.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Method method = c.getDeclaredMethod(methodName, types);

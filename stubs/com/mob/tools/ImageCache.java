@@ -1,6 +1,6 @@
-// Stand-in for the push SDK's outside tool library (com.mob.tools.d.d_2): image download into the
-// cache folder "images" (com.mob.tools.d.m.e), the file named by the url's MD5.
-package com.mob.tools.d;
+// Stand-in for the push SDK's outside tool library: image download into the
+// cache folder "images" (com.mob.tools.ResourceUtils.getCachePath), the file named by the url's MD5.
+package com.mob.tools;
 
 import android.content.Context;
 
@@ -11,12 +11,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class d_2 {
+public class ImageCache {
 
     /** Downloads url (unless already cached) and returns the local path, or null on failure. */
-    public static String a(Context context, String url) {
-        String dir = m.e(context, "images");
-        File file = new File(dir + e_2.b(url));
+    public static String download(Context context, String url) {
+        String dir = ResourceUtils.getCachePath(context, "images");
+        File file = new File(dir + Crypto.md5(url));
         if (file.exists()) {
             return file.getAbsolutePath();
         }

@@ -1,6 +1,6 @@
-// Stand-in for the push SDK's outside tool library (com.mob.tools.d.e_2): AES, MD5 and URL
+// Stand-in for the push SDK's outside tool library: AES, MD5 and URL
 // encoding. AES is AES/ECB/PKCS5Padding with the key's UTF-8 bytes zero-padded (or cut) to 16.
-package com.mob.tools.d;
+package com.mob.tools;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -10,10 +10,10 @@ import java.util.Arrays;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class e_2 {
+public class Crypto {
 
     /** AES-encrypts data (UTF-8) with key. */
-    public static byte[] a(String key, String data) {
+    public static byte[] aesEncrypt(String key, String data) {
         try {
             byte[] keyBytes = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -25,7 +25,7 @@ public class e_2 {
     }
 
     /** MD5 of text (UTF-8) as 32 lower-case hex digits. */
-    public static String b(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
@@ -39,7 +39,7 @@ public class e_2 {
     }
 
     /** URL-encodes text (UTF-8, form encoding). */
-    public static String d(String text) {
+    public static String urlEncode(String text) {
         return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the push SDK's outside tool library (com.mob.tools.c.j): the HTTP sender, a GET over
+// Stand-in for the push SDK's outside tool library: the HTTP sender, a GET over
 // HttpURLConnection.
-package com.mob.tools.c;
+package com.mob.tools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,21 +11,21 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-public class j {
+public class HttpSender {
 
     /** Connection settings. */
-    public static class a_2 {
+    public static class Config {
         /** Read timeout, ms (0: none). */
-        public int a;
+        public int readTimeout;
         /** Connect timeout, ms (0: none). */
-        public int b;
+        public int connectTimeout;
     }
 
     /**
      * GETs url, with params (may be null) added to its query and headers (may be null) set, and
      * returns the body; a reply other than 2xx throws.
      */
-    public String a(String url, Map<String, String> params, Map<String, String> headers, a_2 config) throws Throwable {
+    public String get(String url, Map<String, String> params, Map<String, String> headers, Config config) throws Throwable {
         StringBuilder full = new StringBuilder(url);
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
@@ -37,8 +37,8 @@ public class j {
         HttpURLConnection conn = (HttpURLConnection) new URL(full.toString()).openConnection();
         try {
             if (config != null) {
-                conn.setReadTimeout(config.a);
-                conn.setConnectTimeout(config.b);
+                conn.setReadTimeout(config.readTimeout);
+                conn.setConnectTimeout(config.connectTimeout);
             }
             if (headers != null) {
                 for (Map.Entry<String, String> e : headers.entrySet()) {

@@ -1,24 +1,24 @@
-// Stand-in for the push SDK's outside core (com.mob.d.b_2): the push channel. Listeners register by
+// Stand-in for the push SDK's outside core: the push channel. Listeners register by
 // message type; deliver() is where the push server's message comes in (the host calls it, e.g.
 // the console's `push <workId> <json>` line with the ad-push type 201).
-package com.mob.d;
+package com.mob.channel;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class b_2 {
-    private static final Map<Integer, List<a_2>> LISTENERS = new ConcurrentHashMap<Integer, List<a_2>>();
+public class PushChannel {
+    private static final Map<Integer, List<ChannelListener>> LISTENERS = new ConcurrentHashMap<Integer, List<ChannelListener>>();
 
     /** Registers listener for messages of messageType (once). */
-    public static void a(int messageType, a_2 listener) {
-        List<a_2> list = LISTENERS.get(messageType);
+    public static void register(int messageType, ChannelListener listener) {
+        List<ChannelListener> list = LISTENERS.get(messageType);
         if (list == null) {
-            LISTENERS.putIfAbsent(messageType, new CopyOnWriteArrayList<a_2>());
+            LISTENERS.putIfAbsent(messageType, new CopyOnWriteArrayList<ChannelListener>());
             list = LISTENERS.get(messageType);
         }
-        ((CopyOnWriteArrayList<a_2>) list).addIfAbsent(listener);
+        ((CopyOnWriteArrayList<ChannelListener>) list).addIfAbsent(listener);
     }
 
     /**
@@ -27,11 +27,11 @@ public class b_2 {
      * @return how many listeners got it
      */
     public static int deliver(int messageType, String workId, String message) {
-        List<a_2> list = LISTENERS.get(messageType);
+        List<ChannelListener> list = LISTENERS.get(messageType);
         int count = 0;
         if (list != null) {
-            for (a_2 listener : list) {
-                listener.a(messageType, workId, message);
+            for (ChannelListener listener : list) {
+                listener.onMessage(messageType, workId, message);
                 count++;
             }
         }

@@ -1,23 +1,24 @@
-// Stand-in for the push SDK's outside core (com.mob.b_2): the privacy grant and the SDK context.
+// Stand-in for the push SDK's outside core: the privacy grant and the SDK context.
 // The SDK context is the application context. Nothing hands it in (AppActivity only calls
-// b_2.a(true, null)), so getContext() asks the framework for the running Application through the
-// hidden android.app.ActivityThread.currentApplication(), by reflection, as a real SDK does.
+// MobCore.submitPrivacyGrant(true, null)), so getContext() asks the framework for the running
+// Application through the hidden android.app.ActivityThread.currentApplication(), by reflection,
+// as a real SDK does.
 package com.mob;
 
 import android.app.Application;
 import android.content.Context;
 
-public class b_2 {
+public class MobCore {
     private static volatile boolean granted;
 
     /**
-     * 隐私授权。granted 为 true 时开始跟踪 activity 生命周期（com.mob.tools.d.a_2）；
+     * 隐私授权。granted 为 true 时开始跟踪 activity 生命周期（com.mob.tools.ActivityTracker）；
      * callback（可为 null）在记录授权之后运行。
      */
-    public static void a(boolean granted, Runnable callback) {
-        b_2.granted = granted;
+    public static void submitPrivacyGrant(boolean granted, Runnable callback) {
+        MobCore.granted = granted;
         if (granted) {
-            com.mob.tools.d.a_2.a(getContext());
+            com.mob.tools.ActivityTracker.getInstance(getContext());
         }
         if (callback != null) {
             callback.run();
@@ -25,7 +26,7 @@ public class b_2 {
     }
 
     /** 未获隐私授权时为 true：SDK 不工作。 */
-    public static boolean e() {
+    public static boolean isPrivacyDenied() {
         return !granted;
     }
 
